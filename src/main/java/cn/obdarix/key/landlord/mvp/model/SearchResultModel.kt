@@ -1,0 +1,14 @@
+package cn.obdarix.key.landlord.mvp.model
+
+import cn.obdarix.key.landlord.mvp.base.BaseHttpModel
+import key.open.cn.api.ServiceProvider
+import wind.thousand.com.common.mvp.ModelCallback
+
+class SearchResultModel : BaseHttpModel(){
+    /**
+     * Reuses the getOrderList endpoint; map carries the query.
+     */
+    fun getOrderList(map : Map<*,*>,callback : ModelCallback<*>){
+        httpObserve(ServiceProvider.apiStores.getOrderList(map),callback)
+    }
+}

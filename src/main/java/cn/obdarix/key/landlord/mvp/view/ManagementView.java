@@ -1,0 +1,9 @@
+package cn.obdarix.key.landlord.mvp.view;
+
+import wind.thousand.com.common.mvp.BaseView;
+
+/**
+ * Declares no methods, so ManagementPresenter sees only what BaseView declares.
+ */
+public interface ManagementView extends BaseView {
+}

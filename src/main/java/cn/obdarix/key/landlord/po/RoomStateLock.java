@@ -1,0 +1,52 @@
+package cn.obdarix.key.landlord.po;
+
+public class RoomStateLock {
+	/**
+	 * date and weekDay are plain strings with no parsing or check here.
+	 */
+	private String date;
+	/**
+	 * The isLocked/setLocked accessors make the bean property locked rather than isLocked.
+	 */
+	private boolean isLocked;
+	private int roomDesignationLockId;
+	private int roomId;
+	private String weekDay;
+	private int weekDayTypeId;
+	public boolean isLocked() {
+		return isLocked;
+	}
+	public void setLocked(boolean isLocked) {
+		this.isLocked = isLocked;
+	}
+	public int getRoomDesignationLockId() {
+		return roomDesignationLockId;
+	}
+	public void setRoomDesignationLockId(int roomDesignationLockId) {
+		this.roomDesignationLockId = roomDesignationLockId;
+	}
+	public int getRoomId() {
+		return roomId;
+	}
+	public void setRoomId(int roomId) {
+		this.roomId = roomId;
+	}
+	public String getWeekDay() {
+		return weekDay;
+	}
+	public void setWeekDay(String weekDay) {
+		this.weekDay = weekDay;
+	}
+	public int getWeekDayTypeId() {
+		return weekDayTypeId;
+	}
+	public void setWeekDayTypeId(int weekDayTypeId) {
+		this.weekDayTypeId = weekDayTypeId;
+	}
+	public String getDate() {
+		return date;
+	}
+	public void setDate(String date) {
+		this.date = date;
+	}
+}

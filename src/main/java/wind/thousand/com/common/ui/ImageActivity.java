@@ -1,0 +1,7 @@
+package wind.thousand.com.common.ui;
+
+/**
+ * Declares no members; MvpActivity extends it.
+ */
+public abstract class ImageActivity extends BaseActivity {
+}

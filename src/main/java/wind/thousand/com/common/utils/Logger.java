@@ -1,0 +1,23 @@
+package wind.thousand.com.common.utils;
+
+import android.util.Log;
+
+public class Logger {
+    public static boolean debug = true;
+    /**
+     * Only msg reaches the log, under tag "halo", and only while debug is true; params are not
+     * formatted in.
+     */
+    public static void error(final String msg, final Object... params) {
+        String LOG_ERROR = "halo";
+        if (debug) {
+            Log.e(LOG_ERROR, msg);
+        }
+    }
+    public static void info(final String msg, final Object... params) {
+        String LOG_INFO = "halo";
+        if (debug) {
+            Log.i(LOG_INFO, msg);
+        }
+    }
+}
