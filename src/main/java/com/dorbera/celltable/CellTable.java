@@ -1,5 +1,6 @@
 package com.dorbera.celltable;
 
+import cn.obdarix.key.landlord.util.DensityUtils;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;

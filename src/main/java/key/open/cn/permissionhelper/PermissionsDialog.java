@@ -1,5 +1,6 @@
 package key.open.cn.permissionhelper;
 
+import cn.obdarix.key.landlord.util.DensityUtils;
 import android.annotation.SuppressLint;
 import android.app.DialogFragment;
 import android.app.FragmentManager;

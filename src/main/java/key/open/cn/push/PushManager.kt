@@ -28,7 +28,7 @@ object PushManager {
             // both.
             context.registerReceiver(receiver, intentFilter)
             registered = true
-            JPushInterface.setDebugMode(AppConfig.isDebugging)
+            JPushInterface.setDebugMode(AppConfig.isDebugging())
             JPushInterface.init(context)
             val registrationID = JPushInterface.getRegistrationID(context)
             // Rebroadcasts the current registration ID so the receiver above gets it at once.

@@ -12,55 +12,59 @@ import wind.thousand.com.common.utils.PrefsUtils
 @SuppressLint("StaticFieldLeak")
 object UserSession {
 
+    /** The same object, for the callers that reach it as UserSession.instance. */
+    @JvmField
+    val instance = this
+
     private var context: Context? = null
-    private var userInfo: UserInfo? = null
-    private var permissionTree: ArrayList<String>? = null
+    private var cachedUserInfo: UserInfo? = null
+    private var cachedPermissionTree: ArrayList<String>? = null
 
-    private var recentHomeStayId: String? = null
+    private var cachedRecentHomeStayId: String? = null
 
-    private var registrationId: String? = null
+    private var cachedRegistrationId: String? = null
 
     fun setContext(context: Context) {
         UserSession.context = context
     }
 
-    fun getUserInfo(): UserInfo? {
-        if (userInfo == null) {
-            val str = PrefsUtils.getString(context, AppConstants.SP_TAGS.USER_INFO)
-            if (!StringUtils.isBlank(str))
-                userInfo = Gson().fromJson(str, UserInfo::class.java)
+    var userInfo: UserInfo?
+        get() {
+            if (cachedUserInfo == null) {
+                val str = PrefsUtils.getString(context, AppConstants.SP_TAGS.USER_INFO)
+                if (!StringUtils.isBlank(str))
+                    cachedUserInfo = Gson().fromJson(str, UserInfo::class.java)
+            }
+            return cachedUserInfo
         }
-        return userInfo
-    }
-
-    fun setUserInfo(userInfo: UserInfo?) {
-        this.userInfo = userInfo
-        PrefsUtils.putString2(context, AppConstants.SP_TAGS.USER_INFO, Gson().toJson(this.userInfo))
-        setRecentPhone(this.userInfo?.userAccount)
-    }
+        set(userInfo) {
+            this.cachedUserInfo = userInfo
+            PrefsUtils.putString2(context, AppConstants.SP_TAGS.USER_INFO, Gson().toJson(this.cachedUserInfo))
+            setRecentPhone(this.cachedUserInfo?.userAccount)
+        }
 
     fun getToken(): String? {
-        userInfo = getUserInfo()
-        return userInfo?.token
+        cachedUserInfo = userInfo
+        return cachedUserInfo?.token
     }
 
-    fun getPermissionTree(): ArrayList<String>? {
-        if (permissionTree == null) {
-            val cache = PrefsUtils.getString(context, AppConstants.SP_TAGS.PERMISSION_TREE)
-            if (!StringUtils.isBlank(cache)) {
-                permissionTree = Gson().fromJson(cache, StringListTypeToken().type)
+    var permissionTree: ArrayList<String>?
+        get() {
+            if (cachedPermissionTree == null) {
+                val cache = PrefsUtils.getString(context, AppConstants.SP_TAGS.PERMISSION_TREE)
+                if (!StringUtils.isBlank(cache)) {
+                    cachedPermissionTree = Gson().fromJson(cache, StringListTypeToken().type)
+                }
             }
+            return cachedPermissionTree
         }
-        return permissionTree
-    }
-
-    fun setPermissionTree(treeData: ArrayList<String>?) {
-        this.permissionTree = treeData
-        PrefsUtils.putString2(context, AppConstants.SP_TAGS.PERMISSION_TREE, Gson().toJson(permissionTree))
-    }
+        set(treeData) {
+            this.cachedPermissionTree = treeData
+            PrefsUtils.putString2(context, AppConstants.SP_TAGS.PERMISSION_TREE, Gson().toJson(cachedPermissionTree))
+        }
 
     fun hasPermission(per: String): Boolean {
-        return getPermissionTree()?.contains(per) == true
+        return permissionTree?.contains(per) == true
     }
 
     /**
@@ -74,24 +78,24 @@ object UserSession {
      * 清楚用户信息
      */
     fun clearUserInfo() {
-        userInfo = null
+        cachedUserInfo = null
         PrefsUtils.putString2(context, AppConstants.SP_TAGS.USER_INFO, null)
     }
 
     /**
      * 保存选择的民宿
      */
-    fun setRecentHomeStayId(homestayId: String?) {
-        recentHomeStayId = homestayId
-        PrefsUtils.putString2(context, AppConstants.SP_TAGS.RECENT_HOME_STAY_ID, homestayId)
-    }
-
-    fun getRecentHomeStayId(): String? {
-        if (recentHomeStayId == null) {
-            recentHomeStayId = PrefsUtils.getString(context, AppConstants.SP_TAGS.RECENT_HOME_STAY_ID)
+    var recentHomeStayId: String?
+        set(homestayId) {
+            cachedRecentHomeStayId = homestayId
+            PrefsUtils.putString2(context, AppConstants.SP_TAGS.RECENT_HOME_STAY_ID, homestayId)
         }
-        return recentHomeStayId
-    }
+        get() {
+            if (cachedRecentHomeStayId == null) {
+                cachedRecentHomeStayId = PrefsUtils.getString(context, AppConstants.SP_TAGS.RECENT_HOME_STAY_ID)
+            }
+            return cachedRecentHomeStayId
+        }
 
     class StringListTypeToken : TypeToken<ArrayList<String>>()
 
@@ -99,16 +103,16 @@ object UserSession {
     /**
      * 设置 registrationId
      */
-    fun setRegistrationId(registrationId: String?) {
-        this@UserSession.registrationId = registrationId
-        PrefsUtils.putString2(context, AppConstants.SP_TAGS.REGISTERATION_ID, registrationId)
-    }
-
-    fun getRegistrationId(): String? {
-        if (registrationId == null) {
-            registrationId = PrefsUtils.getString(context, AppConstants.SP_TAGS.REGISTERATION_ID)
+    var registrationId: String?
+        set(registrationId) {
+            this@UserSession.cachedRegistrationId = registrationId
+            PrefsUtils.putString2(context, AppConstants.SP_TAGS.REGISTERATION_ID, registrationId)
         }
-        return registrationId
-    }
+        get() {
+            if (cachedRegistrationId == null) {
+                cachedRegistrationId = PrefsUtils.getString(context, AppConstants.SP_TAGS.REGISTERATION_ID)
+            }
+            return cachedRegistrationId
+        }
 
 }

@@ -44,7 +44,7 @@ class ChangePasswordActivity : ToolbarActivity<ChangePasswordPresenter>(), View.
     // Ticks every 1000 ms for COUNT_DOWN_DURATION; it starts only once the presenter reports the
     // code was sent.
     countDownTimer = SmsCountDownTimer(AppConstants.APP_CONST.COUNT_DOWN_DURATION, 1000)
-    countDownTimer?.codeButton = btn_send_code
+    countDownTimer?.setCodeButton(btn_send_code)
   }
 
   override fun initListener() {
@@ -55,7 +55,7 @@ class ChangePasswordActivity : ToolbarActivity<ChangePasswordPresenter>(), View.
    * 填充电话号码
    */
   private fun fillPhoneNumber() {
-    var phone: String? = UserSession.getUserInfo()?.userAccount
+    var phone: String? = UserSession.userInfo?.userAccount
     // Prefills only when the session has a non-blank account, leaving the field untouched
     // otherwise.
     if (!StringUtils.isBlank(phone)) {
@@ -71,7 +71,7 @@ class ChangePasswordActivity : ToolbarActivity<ChangePasswordPresenter>(), View.
 
       R.id.btn_ok -> {
         // Null when no user is in session; it is passed to the presenter unchanged.
-        var userId: Int? = UserSession.getUserInfo()?.userId
+        var userId: Int? = UserSession.userInfo?.userId
         presenter.changePassword(userId, et_phone?.text, et_code?.text, et_password?.text)
       }
 

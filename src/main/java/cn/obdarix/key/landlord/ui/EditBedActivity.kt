@@ -28,7 +28,7 @@ class EditBedActivity : ToolbarActivity<EditBedPresenter>(), View.OnClickListene
     when (v.id) {
       R.id.btn_ok -> {
         // A missing homestay id reaches the presenter as null.
-        presenter.editBed(UserSession.getRecentHomeStayId()?.toInt(), et_bed_type?.text?.toString())
+        presenter.editBed(UserSession.recentHomeStayId?.toInt(), et_bed_type?.text?.toString())
       }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import cn.obdarix.key.landlord.R
 import cn.obdarix.key.landlord.base.AppConstants
 import cn.obdarix.key.landlord.event.ToastEvent
-import cn.obdarix.key.landlord.model.Enums
+import cn.obdarix.key.landlord.model.LandlordEnums
 import cn.obdarix.key.landlord.mvp.presenter.EditMemberPresenter
 import cn.obdarix.key.landlord.mvp.view.EditMemberView
 import cn.obdarix.key.landlord.po.MemberPo
@@ -66,13 +66,13 @@ class EditMemberActivity : ToolbarActivity<EditMemberPresenter>(), View.OnClickL
                 // label text.
                 val openTime = member?.startOpeningTime
                 val endTime = member?.endOpeningTime
-                presenter.editMember(homestayId = homestayId,
-                        pmId = pmId,
-                        characterId = characterId,
-                        customerName = customerName,
+                presenter.editMember(staffId = homestayId,
+                        referenceId = pmId,
+                        roleId = characterId,
+                        name = customerName,
                         phone = phone,
-                        openDay = openTime,
-                        closeDay = endTime)
+                        startTime = openTime,
+                        endTime = endTime)
             }
             R.id.tv_open_time -> showTimePicker()
         }
@@ -93,20 +93,20 @@ class EditMemberActivity : ToolbarActivity<EditMemberPresenter>(), View.OnClickL
     }
 
     private fun showMemberTypePicker() {
-        val membersTypesName = Enums.MemberType.keyList()
+        val membersTypesName = LandlordEnums.StaffRole.allNames()
         val memberTypeName = membersTypesName.toList()
         val pvCustomOptions = OptionsPickerBuilder(this@EditMemberActivity, { options1, option2, options3, v ->
             tv_member_type.text = memberTypeName[options1]
             // The picker index goes to a name, then back to an enum code; characterId then drives
             // the time row's visibility.
-            member?.characterId = Enums.MemberType.fromName(memberTypeName[options1]).code
+            member?.characterId = LandlordEnums.StaffRole.fromName(memberTypeName[options1]).code
             updateOpenTimeVisibility()
         })
-                .b(Color.GRAY)
-                .a(ContextCompat.getColor(activity, R.color.orangePrimary))
-                .build()
-        pvCustomOptions.a(memberTypeName, null, null)
-        pvCustomOptions.d()
+                .setCancelColor(Color.GRAY)
+                .setSubmitColor(ContextCompat.getColor(activity, R.color.orangePrimary))
+                .build<String>()
+        pvCustomOptions.setNPicker(memberTypeName, null, null)
+        pvCustomOptions.show()
     }
 
     private fun showTimePicker() {
@@ -133,13 +133,13 @@ class EditMemberActivity : ToolbarActivity<EditMemberPresenter>(), View.OnClickL
 
             }
         })
-                .b(Color.GRAY)
-                .a(ContextCompat.getColor(activity, R.color.orangePrimary))
-                .build()
+                .setCancelColor(Color.GRAY)
+                .setSubmitColor(ContextCompat.getColor(activity, R.color.orangePrimary))
+                .build<String>()
 
 
-        pvOptions.a(times, times, null)
-        pvOptions.d()
+        pvOptions.setNPicker(times, times, null)
+        pvOptions.show()
     }
 
     private fun bindMember(member: MemberPo?) {
@@ -147,7 +147,7 @@ class EditMemberActivity : ToolbarActivity<EditMemberPresenter>(), View.OnClickL
         et_member_phone.setText(member?.phone.toString())
 
         // A missing characterId is labelled as Keeper.
-        tv_member_type.text = Enums.MemberType.fromCode(member?.characterId ?: Enums.MemberType.Keeper.code)?.label.toString()
+        tv_member_type.text = LandlordEnums.StaffRole.fromCode(member?.characterId ?: LandlordEnums.StaffRole.Keeper.code)?.label.toString()
         tv_open_time.text = member?.startOpeningTime.toString() + " - " + member?.endOpeningTime
         updateOpenTimeVisibility()
     }
@@ -155,7 +155,7 @@ class EditMemberActivity : ToolbarActivity<EditMemberPresenter>(), View.OnClickL
     private fun updateOpenTimeVisibility() {
         // The opening-time row is hidden only for ADMIN. It stays visible when no member or type
         // is set.
-        val targetVisibilty = if (member == null || !(member?.characterId == Enums.MemberType.ADMIN.code)) View.VISIBLE else View.GONE
+        val targetVisibilty = if (member == null || !(member?.characterId == LandlordEnums.StaffRole.ADMIN.code)) View.VISIBLE else View.GONE
         indicat_open_time.visibility = targetVisibilty
         tv_open_time.visibility = targetVisibilty
         icon_right_arr_open_time.visibility = targetVisibilty
@@ -163,7 +163,7 @@ class EditMemberActivity : ToolbarActivity<EditMemberPresenter>(), View.OnClickL
 
     override fun deleteMemberSuccess(msg: String) {
         showToast(msg)
-        EventBus.getDefault().c(ToastEvent(-1))
+        EventBus.getDefault().post(ToastEvent(-1))
         finish()
     }
 
@@ -180,7 +180,7 @@ class EditMemberActivity : ToolbarActivity<EditMemberPresenter>(), View.OnClickL
 
     override fun editSuccess(msg: String) {
         showToast(msg)
-        EventBus.getDefault().c(ToastEvent(-1))
+        EventBus.getDefault().post(ToastEvent(-1))
         finish()
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView
 import cn.obdarix.key.landlord.R
 import cn.obdarix.key.landlord.base.AppConstants
 import cn.obdarix.key.landlord.event.ExitEvent
-import cn.obdarix.key.landlord.model.Enums
+import cn.obdarix.key.landlord.model.LandlordEnums
 import cn.obdarix.key.landlord.mvp.presenter.EditOrderDetailPresenter
 import cn.obdarix.key.landlord.mvp.view.EditOrderDetailView
 import cn.obdarix.key.landlord.po.CustomerPo
@@ -76,7 +76,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
         rv_rent_persons.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         rv_rent_persons.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                outRect.top = DensityUtils.dpToPx(activity, 8f).toInt()
+                outRect.top = DensityUtils.dp2px(activity, 8f).toInt()
             }
         })
         rv_rent_persons.itemAnimator = DefaultItemAnimator()
@@ -172,7 +172,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
         rv_order_money.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         rv_order_money.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                outRect.top = DensityUtils.dpToPx(activity, 1f).toInt()
+                outRect.top = DensityUtils.dp2px(activity, 1f).toInt()
             }
         })
         rv_order_money.itemAnimator = DefaultItemAnimator()
@@ -200,7 +200,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
             override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
                 (p0 as OrderMoneyHolder).watcher?.setPosition(p1)
                 p0.tvMoneyType.text = orderMoneyList[p1].description
-                p0.tvPayType.text = Enums.ChargeType.fromCode(orderMoneyList[p1].payType).label
+                p0.tvPayType.text = LandlordEnums.PaymentMethod.fromCode(orderMoneyList[p1].payType).label
                 // A price of 0.0 is shown as an empty field rather than "0.0". This matches the
                 // blank-means-zero rule in the text listener.
                 val value = if (orderMoneyList[p1].price == 0.toDouble()) "" else orderMoneyList[p1].price.toString()
@@ -228,12 +228,11 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
     }
 
     override fun initListener() {
-        super.initListener()
 
         // orderStatus and roomType default to CHECK_IN and COMMON_ROOM when the extras are absent.
         // roomType must be set before bindOrderInfo, because formatDate reads it.
         orderStatus = intent.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS, AppConstants.MakeOrderState.CHECK_IN)
-        roomType = intent.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS_2, Enums.RoomType.COMMON_ROOM.code)
+        roomType = intent.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS_2, LandlordEnums.RoomType.COMMON_ROOM.code)
 
         orderInfo = Gson().fromJson(intent.getStringExtra(AppConstants.INTENT_DATA.INTENT_DATA_1), OrderInfo::class.java)
 
@@ -279,7 +278,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
             et_postscripts.setText(info.remarks ?: "")
         }
 
-        if (roomType == Enums.RoomType.HOURLY_ROOM.code) {
+        if (roomType == LandlordEnums.RoomType.HOURLY_ROOM.code) {
             iv_rechoose_arrow.visibility = View.GONE
         }
 
@@ -325,7 +324,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
 
                 // CHECK_EDIT requires an order from the intent, because its label is taken from
                 // the order's own status.
-                indicate.text = Enums.OrderStatus.fromCode(info!!.orderStatus).label
+                indicate.text = LandlordEnums.OrderStatus.fromCode(info!!.orderStatus).label
                 indicate.background = ContextCompat.getDrawable(activity, R.drawable.rect_trans_b_orange)
                 indicate.setTextColor(ContextCompat.getColor(activity, R.color.orangePrimary))
 
@@ -358,7 +357,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
                 // Each completion path clears it under the same resumed check.
                 TimerManager.getInstance(EditOrderDetailActivity::class.java.name).delayAction(200) {
                     if (resumed) {
-                        loading(true)
+                        setLoading(true)
                     }
                 }
                 val uri: Uri? = data!!.getParcelableExtra("data")
@@ -370,7 +369,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
                                         override fun onFailed(errorMessage: String?) {
                                             showToast(errorMessage)
                                             if (resumed) {
-                                                loading(false)
+                                                setLoading(false)
                                             }
                                         }
 
@@ -382,7 +381,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
                                             val name: Any? = (((map["words_result"] as Map<*, *>)["姓名"]) as Map<*, *>)["words"]
                                             val id: Any? = (((map["words_result"] as Map<*, *>)["公民身份号码"]) as Map<*, *>)["words"]
                                             if (resumed) {
-                                                loading(false)
+                                                setLoading(false)
                                             }
 
                                             // The row index is read from the result intent under
@@ -422,7 +421,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
     private val rentPersonList: java.util.ArrayList<CustomerPo> = arrayListOf()
     private val orderMoneyList: java.util.ArrayList<FinancialInfo> = arrayListOf()
     private var orderStatus: Int = AppConstants.MakeOrderState.CHECK_IN
-    private var roomType: Int = Enums.RoomType.COMMON_ROOM.code
+    private var roomType: Int = LandlordEnums.RoomType.COMMON_ROOM.code
 
     override fun getPreMakeOrderInfoSuccess(t: PreMakeOrderInfo) {
         preMakeOrderInfo = t
@@ -440,7 +439,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
 
     override fun makeOrderSuccess(s: String) {
         showToast(s)
-        EventBus.getDefault().c(ExitEvent(-1))
+        EventBus.getDefault().post(ExitEvent(-1))
         finish()
     }
 
@@ -489,7 +488,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
         return if (StringUtils.isBlank(str)) {
             "0000/00/00"
         } else {
-            val sdfRes = if (roomType == Enums.RoomType.HOURLY_ROOM.code) {
+            val sdfRes = if (roomType == LandlordEnums.RoomType.HOURLY_ROOM.code) {
                 SimpleDateFormat("yyyy/MM/dd HH:mm")
             } else {
                 SimpleDateFormat("yyyy/MM/dd")
@@ -509,7 +508,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
     private fun startIdCardRecognize(position: Int) {
         // Without the ID-card recognition permission the user only gets a toast, and no camera
         // permission is requested.
-        val isHomeAppIdCardIdentification = UserSession.instance.hasPermission(Enums.HotelPermissionItem.HomeStayApp_IdCardIdentification.key)
+        val isHomeAppIdCardIdentification = UserSession.instance.hasPermission(LandlordEnums.MenuFunction.HomeStayApp_IdCardIdentification.code)
         if (!isHomeAppIdCardIdentification) {
             showToast("请先开通")
         } else {
@@ -517,8 +516,8 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
                 override fun permissionGranted() {
 
                     val intent = Intent(activity, DefaultChoosePhotoActivity::class.java)
-                    intent.putExtra(DefaultChoosePhotoActivity.typeKey, Enums.ImageSource.CAMERA.code)
-                    intent.putExtra(DefaultChoosePhotoActivity.ratioKey, 1.59)
+                    intent.putExtra(DefaultChoosePhotoActivity.getTypeKey(), LandlordEnums.ImageSource.CAMERA.code)
+                    intent.putExtra(DefaultChoosePhotoActivity.getRatioKey(), 1.59)
                     // The row index travels with the request so the result can be written back to
                     // the same guest.
                     intent.putExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, position)
@@ -539,11 +538,11 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
         // back to CHECKED_IN.
         var options: Int? = null
         if (orderStatus == AppConstants.MakeOrderState.PRE_CHECK) {
-            options = Enums.OrderStatus.RESERVED.code
+            options = LandlordEnums.OrderStatus.RESERVED.code
         } else if (orderStatus == AppConstants.MakeOrderState.CHECK_IN) {
-            options = Enums.OrderStatus.CHECKED_IN.code
+            options = LandlordEnums.OrderStatus.CHECKED_IN.code
         } else if (orderStatus == AppConstants.MakeOrderState.CHECK_ADDING_OLD) {
-            options = Enums.OrderStatus.CHECKED_OUT.code
+            options = LandlordEnums.OrderStatus.CHECKED_OUT.code
         } else if (orderStatus == AppConstants.MakeOrderState.CHECK_EDIT) {
             options = orderInfo?.orderStatus
         }
@@ -551,8 +550,8 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
         val homeStayId = UserSession.instance.recentHomeStayId?.toInt()
         val roomId = orderInfo?.roomId
         val roomTypeId = orderInfo?.roomTypeManagementId
-        val guestType = Enums.GuestType.Guest.code
-        val orderStatus = options ?: Enums.OrderStatus.CHECKED_IN.code
+        val guestType = LandlordEnums.GuestType.Guest.code
+        val orderStatus = options ?: LandlordEnums.OrderStatus.CHECKED_IN.code
         val startTime = orderInfo?.startTime
         val timeStep = orderInfo?.timeStep
         val totalPrice = preMakeOrderInfo?.totalPrice
@@ -595,23 +594,23 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
     }
 
     private fun showOrderMoneyTypePicker() {
-        val types = Enums.OrderMoneyType.keyList().toList()
-        val methods = Enums.ChargeType.keyList().toList()
+        val types = LandlordEnums.ChargeType.allLabels().toList()
+        val methods = LandlordEnums.PaymentMethod.allLabels().toList()
 
         val picker = OptionsPickerBuilder(this, object : OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                 // options1 and options2 index the same lists given to the picker, in the same
                 // order.
-                addOrderMoney(Enums.OrderMoneyType.fromLabel(types[options1]), Enums.ChargeType.fromLabel(methods[options2]))
+                addOrderMoney(LandlordEnums.ChargeType.fromLabel(types[options1]), LandlordEnums.PaymentMethod.fromLabel(methods[options2]))
             }
-        }).b(Color.GRAY)
-                .a(ContextCompat.getColor(activity, R.color.orangePrimary))
-                .build()
-        picker.a(types, methods, null)
-        picker.d()
+        }).setCancelColor(Color.GRAY)
+                .setSubmitColor(ContextCompat.getColor(activity, R.color.orangePrimary))
+                .build<String>()
+        picker.setNPicker(types, methods, null)
+        picker.show()
     }
 
-    private fun addOrderMoney(moneyType: Enums.OrderMoneyType?, chargeType: Enums.ChargeType?) {
+    private fun addOrderMoney(moneyType: LandlordEnums.ChargeType?, chargeType: LandlordEnums.PaymentMethod?) {
         // New money rows go in at index 0, so the newest entry appears first. The full refresh
         // reassigns watcher positions of the shifted rows.
         orderMoneyList.add(0, FinancialInfo().apply {
@@ -643,9 +642,9 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
         if (orderStatus == AppConstants.MakeOrderState.PRE_CHECK) {
             showOrderDatePicker(origin, today.time, false, null, null)
         } else if (orderStatus == AppConstants.MakeOrderState.CHECK_IN) {
-            if (roomType == Enums.RoomType.COMMON_ROOM.code) {
+            if (roomType == LandlordEnums.RoomType.COMMON_ROOM.code) {
                 showOrderDatePicker(origin, today.time, true, null, null)
-            } else if (roomType == Enums.RoomType.HOURLY_ROOM.code) {
+            } else if (roomType == LandlordEnums.RoomType.HOURLY_ROOM.code) {
 
             }
         } else if (orderStatus == AppConstants.MakeOrderState.CHECK_ADDING_OLD) {
@@ -655,20 +654,20 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
             // Editing a reservation passes the original start as the minimum date. Editing a
             // checked-in common-room order passes it as the centre and minimum without listing
             // neighbouring days.
-            if (orderInfo?.orderStatus == Enums.OrderStatus.RESERVED.code) {
+            if (orderInfo?.orderStatus == LandlordEnums.OrderStatus.RESERVED.code) {
                 val maxDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(origin)
                 showOrderDatePicker(origin, maxDate, false, null, null)
 
-            } else if (orderInfo?.orderStatus == Enums.OrderStatus.CHECKED_IN.code) {
-                if (roomType == Enums.RoomType.COMMON_ROOM.code) {
+            } else if (orderInfo?.orderStatus == LandlordEnums.OrderStatus.CHECKED_IN.code) {
+                if (roomType == LandlordEnums.RoomType.COMMON_ROOM.code) {
                     val minDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(origin)
                     showOrderDatePicker(origin, minDate, false, null, null)
-                } else if (roomType == Enums.RoomType.HOURLY_ROOM.code) {
+                } else if (roomType == LandlordEnums.RoomType.HOURLY_ROOM.code) {
 
                 }
-            } else if (orderInfo?.orderStatus == Enums.OrderStatus.CANCEL.code) {
+            } else if (orderInfo?.orderStatus == LandlordEnums.OrderStatus.CANCEL.code) {
 
-            } else if (orderInfo?.orderStatus == Enums.OrderStatus.CHECKED_OUT.code) {
+            } else if (orderInfo?.orderStatus == LandlordEnums.OrderStatus.CHECKED_OUT.code) {
 
             }
 
@@ -688,16 +687,16 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
         var totalBookDeposit = 0.0
         for (item in orderMoneyList) {
             when (item.financialType) {
-                Enums.OrderMoneyType.Deposit.code -> {
+                LandlordEnums.ChargeType.Deposit.code -> {
                     totalBookDeposit += item.price
                 }
-                Enums.OrderMoneyType.BackDeposit.code -> {
+                LandlordEnums.ChargeType.BackDeposit.code -> {
                     totalBookDeposit -= item.price
                 }
-                Enums.OrderMoneyType.RoomCharge.code -> {
+                LandlordEnums.ChargeType.RoomCharge.code -> {
                     totalConsume += item.price
                 }
-                Enums.OrderMoneyType.BackRoomCharge.code -> {
+                LandlordEnums.ChargeType.BackRoomCharge.code -> {
                     totalConsume -= item.price
                 }
             }
@@ -782,15 +781,15 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
                         sdf.format(start.time), listDay[options2])
             }
         })
-                .b(Color.GRAY)
-                .a(ContextCompat.getColor(activity, R.color.orangePrimary))
-                .build()
-        picker.a(dateOptions1, numberOptions1, null)
+                .setCancelColor(Color.GRAY)
+                .setSubmitColor(ContextCompat.getColor(activity, R.color.orangePrimary))
+                .build<String>()
+        picker.setNPicker(dateOptions1, numberOptions1, null)
         // The date wheel opens on the centre date, whose index equals the number of earlier days
         // prepended. The count wheel opens on timeStep - 1, so a timeStep of 3 selects the "3天"
         // entry; a null timeStep selects 1 day.
         picker.setSelectOptions(keepNeededLater, (orderInfo?.timeStep ?: 1) - 1)
-        picker.d()
+        picker.show()
     }
 
     // Compares calendar days only; orEqual is the result when both dates fall on the same day

@@ -194,10 +194,10 @@ class EditRoomDetailActivity : ToolbarActivity<EditRoomDetailPresenter>(), View.
                         }
                     }
                 })
-                .b(Color.GRAY)
-                .a(ContextCompat.getColor(activity, R.color.orangePrimary))
+                .setCancelColor(Color.GRAY)
+                .setSubmitColor(ContextCompat.getColor(activity, R.color.orangePrimary))
                 .build<String>()
-        picker.a(options1, options2, options3)
+        picker.setNPicker(options1, options2, options3)
         picker.show()
     }
 

@@ -58,8 +58,8 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
 
     private fun initCalendarView() {
         calendar_view_range?.setOnDateChangedListener(this)
-        calendar_view_range?.a(false)
-        calendar_view_range?.b(true)
+        calendar_view_range?.setAllowClickDaysOutsideCurrentMonth(false)
+        calendar_view_range?.setTopbarVisible(true)
         val themeColor = ContextCompat.getColor(activity, R.color.orangePrimary)
         calendar_view_range?.setSelectionColor(themeColor)
         calendar_view_range?.setTitleColor(themeColor)
@@ -90,7 +90,7 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
         val selectedCal = Calendar.getInstance()
         // CalendarDay months are used as 1-based here while Calendar months are 0-based, so month
         // 3 becomes Calendar index 2; loadSpecialPrices adds the 1 back.
-        selectedCal.set(choosen.b(), choosen.c() - 1, choosen.d())
+        selectedCal.set(choosen.year, choosen.month - 1, choosen.day)
         this.selectedDay = choosen
         toggleSpecialPrice()
     }
@@ -122,12 +122,12 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
         val flag = decoratorMap.keys.contains(selectedDay?.toString())
         if (flag) {
             //如果已经包含特殊的价格，则移除该特殊的价格
-            calendar_view_range?.b(decoratorMap[selectedDay?.toString()])
-            calendar_view_range?.h()
+            calendar_view_range?.removeDecorator(decoratorMap[selectedDay?.toString()])
+            calendar_view_range?.invalidateDecorators()
             decoratorMap.remove(selectedDay?.toString())
 
             val selectedCal = Calendar.getInstance()
-            selectedCal.set(selectedDay!!.b(), selectedDay!!.c() - 1, selectedDay!!.d())
+            selectedCal.set(selectedDay!!.year, selectedDay!!.month - 1, selectedDay!!.day)
             val selectedDateStr = DateUtils.formatDateTime(selectedCal.time)
             // Only the first 10 characters (the yyyy-MM-dd part) are compared, so specialTime must
             // start with a full date. When several entries match, the last one wins.
@@ -167,14 +167,14 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
                             // reloads the list and rebuilds every decorator from it.
                             decoratorMap[selectedDay.toString()] = curDecorator
 
-                            calendar_view_range?.a(curDecorator)
-                            calendar_view_range?.h()
+                            calendar_view_range?.addDecorator(curDecorator)
+                            calendar_view_range?.invalidateDecorators()
 
                             // set(year, month, day) keeps the current time of day, so the
                             // "yyyy-MM-dd HH:mm:ss" string carries the chosen date with the time
                             // at which the user confirmed.
                             val selectedCal = Calendar.getInstance()
-                            selectedCal.set(selectedDay!!.b(), selectedDay!!.c() - 1, selectedDay!!.d())
+                            selectedCal.set(selectedDay!!.year, selectedDay!!.month - 1, selectedDay!!.day)
 
                             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                             presenter.editSpecialPrice(roomTypeId, 0, et.text?.toString()?.toDouble(),
@@ -186,7 +186,7 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
         }
         // This also runs right after the price dialog is shown, before the user answers, because
         // show() does not block.
-        calendar_view_range?.e()
+        calendar_view_range?.clearSelection()
     }
 
     /**
@@ -203,7 +203,7 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
         rllp.addRule(RelativeLayout.CENTER_HORIZONTAL)
 
         // The drawable is rendered as an 80dp square and its bounds are set to that same size.
-        val daySize = DensityUtils.dpToPx(activity, 80f).toInt()
+        val daySize = DensityUtils.dp2px(activity, 80f).toInt()
         ImageUtils.measureAndLayout(view, daySize, daySize)
         val viewDrawable = ImageUtils.getViewDrawable(view)
         viewDrawable.setBounds(0, 0, daySize, daySize)
@@ -223,7 +223,7 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
         }
         // Both the calendar decorators and the map are reset, so days removed on the server do not
         // stay marked after a reload.
-        calendar_view_range?.g()
+        calendar_view_range?.removeDecorators()
         decoratorMap.clear()
         //overlay all decorator if any
         for (specialPricePo in specialPriceList!!) {
@@ -237,10 +237,10 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
                 curDecorator.setDay(day)
 
                 decoratorMap[day.toString()] = curDecorator
-                calendar_view_range?.a(curDecorator)
+                calendar_view_range?.addDecorator(curDecorator)
             }
         }
-        calendar_view_range?.h()
+        calendar_view_range?.invalidateDecorators()
     }
 
     override fun getSpecialPriceSuccess(t: RoomTypePo) {

@@ -50,7 +50,7 @@ class HomeActivity : BaseLoadingActivity<HomePresenter>(), View.OnClickListener,
         presenter.init(activity)
         // Push registration is deferred through the timer rather than run inline, and is skipped
         // if the activity is gone by then.
-        TimerManager.getInstance(HomeActivity::class.java.name).delayAction(0, Consumer {
+        TimerManager.getInstance(HomeActivity::class.java.name).delayAction(0, Consumer<Any> {
             if (activity != null) {
                 PushManager.register(activity)
             }
@@ -71,8 +71,8 @@ class HomeActivity : BaseLoadingActivity<HomePresenter>(), View.OnClickListener,
     }
 
     override fun initListener() {
-        presenter.getHomeStayList(UserSession.instance.getUserInfo()?.userId?.toString())
-        presenter.getMsgNums(UserSession.instance.getUserInfo()?.userAccount)
+        presenter.getHomeStayList(UserSession.instance.userInfo?.userId?.toString())
+        presenter.getMsgNums(UserSession.instance.userInfo?.userAccount)
         // Highlights the tab for page 0, the pager's starting page, since no page change is
         // reported before the user moves.
         updateTabSelection(0)
@@ -267,7 +267,7 @@ class HomeActivity : BaseLoadingActivity<HomePresenter>(), View.OnClickListener,
         }
         // The room state is refreshed 200 ms later on the timer keyed by this class name, which
         // onDestroy disposes.
-        TimerManager.getInstance(HomeActivity::class.java.name).delayAction(200, Consumer {
+        TimerManager.getInstance(HomeActivity::class.java.name).delayAction(200, Consumer<Any> {
             ((fragments[TAB_MAIN]) as HomeWidgetFragment).refreshRoomState()
         })
     }
@@ -299,7 +299,7 @@ class HomeActivity : BaseLoadingActivity<HomePresenter>(), View.OnClickListener,
         // The id must be stored before getPermissions, because the permission result ends in
         // loadChartPage, which reads recentHomeStayId for the chart URL.
         UserSession.instance.recentHomeStayId = id
-        presenter.getPermissions(UserSession.instance.getUserInfo()?.userId, UserSession.instance.recentHomeStayId)
+        presenter.getPermissions(UserSession.instance.userInfo?.userId, UserSession.instance.recentHomeStayId)
     }
 
     private fun showHomeStayPopup() {
@@ -330,7 +330,7 @@ class HomeActivity : BaseLoadingActivity<HomePresenter>(), View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(ev: StatusCode) {
         // Any StatusCode event re-queries the unread message count for the current account.
-        presenter.getMsgNums(UserSession.instance.getUserInfo()?.userAccount)
+        presenter.getMsgNums(UserSession.instance.userInfo?.userAccount)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -107,7 +107,7 @@ class HomeSearchActivity : BaseLoadingActivity<HomeSearchPresenter>(), View.OnCl
         // Cleared and refilled in place because the adapter keeps a reference to this list.
         this.tagList.clear()
         this.tagList.addAll(tagList)
-        flowlayout.adapter.c()
+        flowlayout.adapter.notifyDataChanged()
 
     }
 

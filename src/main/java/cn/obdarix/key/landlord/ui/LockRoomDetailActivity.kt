@@ -83,8 +83,8 @@ class LockRoomDetailActivity
         // loadDayLockList.
         calendar.time = Date(System.currentTimeMillis())
         calendar_view_range?.setOnDateChangedListener(this)
-        calendar_view_range?.a(false)
-        calendar_view_range?.b(true)
+        calendar_view_range?.setAllowClickDaysOutsideCurrentMonth(false)
+        calendar_view_range?.setTopbarVisible(true)
 
         val mainColor = ContextCompat.getColor(activity, R.color.orangePrimary)
 
@@ -98,7 +98,7 @@ class LockRoomDetailActivity
 
         calendar_view_range?.setOnMonthChangedListener(this)
         lockDecorator = createLockDecorator()
-        calendar_view_range.a(lockDecorator)
+        calendar_view_range.addDecorator(lockDecorator)
     }
 
     private fun setupWeekList() {
@@ -201,7 +201,7 @@ class LockRoomDetailActivity
         }
         // A 90dp square. The view has no parent, so it gets a size only after being measured and
         // laid out here; bounds then match that size.
-        val size = DensityUtils.dpToPx(activity, 90f).toInt()
+        val size = DensityUtils.dp2px(activity, 90f).toInt()
         ImageUtils.measureAndLayout(contentView, size, size)
         val drawable = ImageUtils.getViewDrawable(contentView)
         drawable.setBounds(0, 0, size, size)
@@ -344,7 +344,7 @@ class LockRoomDetailActivity
             }
         }
 
-        calendar_view_range?.h()
-        calendar_view_range?.e()
+        calendar_view_range?.invalidateDecorators()
+        calendar_view_range?.clearSelection()
     }
 }

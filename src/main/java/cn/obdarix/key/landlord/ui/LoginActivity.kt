@@ -149,7 +149,7 @@ class LoginActivity : BaseLoadingActivity<LoginPresenter>(), View.OnClickListene
     /*-----------------------UserInfoCallback-----------------------*/
 
     override fun onUserInfo(userInfo: UserInfo) {
-        UserSession.instance.setUserInfo(userInfo)
+        UserSession.instance.userInfo = userInfo
         showToast("登录成功")
         navigateToHome()
     }

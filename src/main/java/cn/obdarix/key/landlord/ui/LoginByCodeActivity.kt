@@ -135,7 +135,7 @@ class LoginByCodeActivity : ToolbarActivity<LoginByCodePresenter>(), View.OnClic
     }
 
     override fun loginSuccess(userInfo: UserInfo) {
-        UserSession.instance.setUserInfo(userInfo)
+        UserSession.instance.userInfo = userInfo
         showToast("登录成功")
         // LoginActivity treats RESULT_OK as a completed login and goes to the home screen.
         setResult(Activity.RESULT_OK, intent)

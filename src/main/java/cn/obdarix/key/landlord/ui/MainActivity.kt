@@ -48,12 +48,12 @@ class MainActivity : AppCompatActivity() {
 
         findViewById<LineChart>(R.id.chart).setScaleEnabled(false)
         findViewById<LineChart>(R.id.chart).xAxis.apply {
-            a(false)
+            setDrawGridLines(false)
             position = XAxis.XAxisPosition.BOTTOM
         }
         findViewById<LineChart>(R.id.chart).axisRight.apply {
-            b(false)
-            c(false)
+            setDrawAxisLine(false)
+            setDrawLabels(false)
         }
 
         val values = ArrayList<Entry>()
@@ -63,9 +63,9 @@ class MainActivity : AppCompatActivity() {
             values.add(Entry(i.toFloat(), Random().nextInt(4).toFloat()))
         }
         val line1 = LineDataSet(values, "测试标题").apply {
-            a(true)
-            d(true)
-            a(Color.BLACK)
+            setDrawValues(true)
+            setDrawFilled(true)
+            setColor(Color.BLACK)
         }
         val dataSets = listOf(line1)
         val data = LineData(dataSets)
@@ -79,12 +79,12 @@ class MainActivity : AppCompatActivity() {
 
         findViewById<BarChart>(R.id.bar_chart).setScaleEnabled(false)
         findViewById<BarChart>(R.id.bar_chart).xAxis.apply {
-            a(false)
+            setDrawGridLines(false)
             position = XAxis.XAxisPosition.BOTTOM
         }
         findViewById<BarChart>(R.id.bar_chart).axisRight.apply {
-            b(false)
-            c(false)
+            setDrawAxisLine(false)
+            setDrawLabels(false)
         }
         val values = ArrayList<BarEntry>()
         // Same range as the line chart: 11 bars with heights from 0 to 3.
@@ -93,8 +93,8 @@ class MainActivity : AppCompatActivity() {
         }
         val set1 = BarDataSet(values, "测试标题")
         set1.apply {
-            a(true)
-            a(Color.BLACK)
+            setDrawValues(true)
+            setColor(Color.BLACK)
         }
         val dataSets = listOf(set1)
         val data = BarData(dataSets)
@@ -115,10 +115,10 @@ class MainActivity : AppCompatActivity() {
         }
 
         val dataSet = PieDataSet(values, "测试标题")
-        dataSet.d(Color.BLUE)
-        dataSet.d(Color.RED)
-        dataSet.d(Color.GRAY)
-        dataSet.d(Color.GREEN)
+        dataSet.addColor(Color.BLUE)
+        dataSet.addColor(Color.RED)
+        dataSet.addColor(Color.GRAY)
+        dataSet.addColor(Color.GREEN)
 
         val data = PieData(dataSet)
         chart.data = data

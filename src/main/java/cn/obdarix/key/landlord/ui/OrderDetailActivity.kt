@@ -230,13 +230,13 @@ class OrderDetailActivity : ToolbarActivity<OrderDetailPresenter>(), OrderDetail
 
     private fun showTopRightMenu() {
         val popup: EasyPopup = EasyPopup.create().setContentView(this, R.layout.layout_right_top_menu_order_detail)
-                .a(true)
-                .b(true)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
                 .setDimValue(0.4f)
-                .a(Color.BLACK)
-                .b()
+                .setDimColor(Color.BLACK)
+                .apply()
 
-        val cancelView: View = popup.b(R.id.menu_cancel_order)
+        val cancelView: View = popup.findViewById(R.id.menu_cancel_order)
         if (orderInfo != null) {
             // Cancel is offered for every status except CANCEL, and is hidden while the order has
             // not loaded.
@@ -245,7 +245,7 @@ class OrderDetailActivity : ToolbarActivity<OrderDetailPresenter>(), OrderDetail
                     || orderInfo!!.orderStatus == LandlordEnums.OrderStatus.CHECKED_OUT.code) {
                 cancelView.visibility = View.VISIBLE
                 cancelView.setOnClickListener {
-                    popup.h()
+                    popup.dismiss()
                     showCancelDialog()
                 }
             } else {
@@ -256,13 +256,13 @@ class OrderDetailActivity : ToolbarActivity<OrderDetailPresenter>(), OrderDetail
             cancelView.visibility = View.GONE
         }
 
-        popup.b<View>(R.id.menu_open_his).setOnClickListener {
-            popup.h()
+        popup.findViewById<View>(R.id.menu_open_his).setOnClickListener {
+            popup.dismiss()
             openHistory()
         }
 
 
-        popup.a(right_top_menu, -DensityUtils.dpToPx(activity, 14F).toInt(), 0)
+        popup.showAsDropDown(right_top_menu, -DensityUtils.dp2px(activity, 14F).toInt(), 0)
     }
 
     private fun updateTotals() {

@@ -173,7 +173,7 @@ class ReChooseOrderRoomAndTimeActivity :
         orderInfo = Gson().fromJson<OrderInfo>(intent.getStringExtra(AppConstants.INTENT_DATA.INTENT_DATA_1), OrderInfo::class.java)
         showModeLabel()
         setTodayDefaults()
-        presenter.getHomeRoomState(UserSession.getRecentHomeStayId()?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), 15)
+        presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), 15)
     }
 
     private fun showModeLabel() {
@@ -197,12 +197,12 @@ class ReChooseOrderRoomAndTimeActivity :
         // Uses the same column index 16 as the scroll after data loads.
         findViewById<CellTable>(R.id.table_view)?.smoothScrollColumn(activity, 16)
         findViewById<TextView>(R.id.tv_indication_time).text = SimpleDateFormat("yyyy/MM/dd").format(Date(System.currentTimeMillis()))
-        findViewById<MaterialCalendarView>(R.id.calendar_view_range).e()
+        findViewById<MaterialCalendarView>(R.id.calendar_view_range).clearSelection()
         if (dataProvider != null) {
             // The table is queried again only if today's yyyy-MM-dd string is not already in
             // nowQueryDate. Otherwise returning to today just scrolls.
             if (!dataProvider!!.nowQueryDate.contains(SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis())))) {
-                presenter.getHomeRoomState(UserSession.getRecentHomeStayId()?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), 15)
+                presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), 15)
             }
         }
     }
@@ -214,14 +214,14 @@ class ReChooseOrderRoomAndTimeActivity :
         c.set(choosen.year, choosen.month - 1, choosen.day)
         findViewById<TextView>(R.id.tv_indication_time).text = SimpleDateFormat("yyyy/MM/dd").format(c.getTime())
         findViewById<FrameLayout>(R.id.ct_calendar).visibility = View.GONE
-        presenter.getHomeRoomState(UserSession.getRecentHomeStayId()?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()), 15)
+        presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()), 15)
     }
 
     private fun initCalendar() {
         findViewById<FrameLayout>(R.id.ct_calendar).setOnClickListener { it.visibility = View.GONE }
         findViewById<MaterialCalendarView>(R.id.calendar_view_range)?.setOnDateChangedListener(this)
-        findViewById<MaterialCalendarView>(R.id.calendar_view_range)?.a(false)
-        findViewById<MaterialCalendarView>(R.id.calendar_view_range)?.b(true)
+        findViewById<MaterialCalendarView>(R.id.calendar_view_range)?.setAllowClickDaysOutsideCurrentMonth(false)
+        findViewById<MaterialCalendarView>(R.id.calendar_view_range)?.setTopbarVisible(true)
         val selectColor = ContextCompat.getColor(activity, R.color.orangePrimary)
         findViewById<MaterialCalendarView>(R.id.calendar_view_range)?.setSelectionColor(selectColor)
         findViewById<MaterialCalendarView>(R.id.calendar_view_range)?.setTitleColor(selectColor)

@@ -59,7 +59,7 @@ class SettingActivity : ToolbarActivity<SettingPresenter>(), View.OnClickListene
                     startActivity(intent)
                     // DefaultParams(-1) is posted on the default EventBus only after the login
                     // screen has been started.
-                    EventBus.getDefault().c(DefaultParams(-1))
+                    EventBus.getDefault().post(DefaultParams(-1))
                 }
                 .create()
                 .show()

@@ -10,7 +10,7 @@ import cn.obdarix.key.landlord.ui.base.BaseLoadingActivity
 import io.reactivex.functions.Consumer
 import key.open.cn.session.UserSession
 import wind.thousand.com.common.timer.TimerManager
-import wind.thousand.com.common.utils.SPUtils
+import wind.thousand.com.common.utils.PrefsUtils
 
 class SplashActivity : BaseLoadingActivity<SplashPresenter>(), View.OnClickListener, SplashView {
 
@@ -40,7 +40,7 @@ class SplashActivity : BaseLoadingActivity<SplashPresenter>(), View.OnClickListe
         super.onResume()
         // This check runs on every resume, so coming back to this screen from GuidingActivity
         // routes again.
-        val already = SPUtils.getSharedBoolean(activity, AppConstants.SP_TAGS.ALREADY_GUIDING)
+        val already = PrefsUtils.getBoolean(activity, AppConstants.SP_TAGS.ALREADY_GUIDING)
         if (!already) {
             val intent = Intent(activity, GuidingActivity::class.java)
             startActivity(intent)
@@ -51,7 +51,7 @@ class SplashActivity : BaseLoadingActivity<SplashPresenter>(), View.OnClickListe
                 // The timer is keyed by this class name so onDestroy can dispose of it through the
                 // same key.
                 TimerManager.getInstance(SplashActivity::class.java.name)
-                        .delayAction(1000, Consumer<Long> {
+                        .delayAction(1000, Consumer<Any> {
                             // The user may leave during the 1000 ms delay, so navigation happens
                             // only while the activity still exists and is resumed.
                             if (activity != null && resumed) {

@@ -156,7 +156,7 @@ class WeekendPriceEndActivity : ToolbarActivity<WeekendPriceEndPresenter>(), Vie
      */
     override fun editWeekPriceSuccess(s: String) {
         showToast(s)
-        EventBus.getDefault().c(PaymentEvent(-1))
+        EventBus.getDefault().post(PaymentEvent(-1))
         finish()
     }
 

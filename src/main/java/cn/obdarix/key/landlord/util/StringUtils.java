@@ -11,7 +11,7 @@ public class StringUtils {
         return (str == null || "".equals(str)) || isEmpty(str.toString().replace(" ", ""));
     }
 
-    private static boolean isEmpty(String str) {
+    public static boolean isEmpty(String str) {
         return (str == null || "".equals(str));
     }
 }

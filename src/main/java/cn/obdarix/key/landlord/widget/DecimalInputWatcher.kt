@@ -6,7 +6,7 @@ import cn.obdarix.key.landlord.util.StringUtils
 /**
  * 小数点后最多保留两位
  */
-class DecimalInputWatcher(private val editText: EditText, private val listener: TextChangeListener?) : SimpleTextWatcher() {
+class DecimalInputWatcher(private val editText: EditText, private val listener: TextChangeListener?) : IndexedTextWatcher() {
 
     override fun onTextChanged(index: Int, text: CharSequence?) {
         if (!StringUtils.isBlank(text) && text!!.contains(".")) {

@@ -38,7 +38,7 @@ class LoginPresenter : BasePresenter<UserInfoCallback, LoginModel>() {
         map["appType"] = LandlordEnums.FutureRole.FUTURE_LANDLORD.code
         if (!StringUtils.isBlank(registrationId))
             map["registrationId"] = registrationId!!
-        mModel.requestLoginWithMap(map, object : ModelCallback<UserInfo>() {
+        mModel.requestLoginWithMap(map, object : ModelCallback<UserInfo> {
             override fun onSuccess(info: UserInfo?) {
                 handleUserInfo(info)
             }

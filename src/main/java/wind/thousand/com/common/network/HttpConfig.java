@@ -33,11 +33,11 @@ public abstract class HttpConfig {
      */
     public void configure(OkHttpClient.Builder builder) {
 
-        builder.a(getConnectTimeout(), TimeUnit.MILLISECONDS);
+        builder.connectTimeout(getConnectTimeout(), TimeUnit.MILLISECONDS);
         customize();
 
         for (Interceptor interceptor : interceptors) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class BaseLifeCycleActivity extends AppCompatActivity {
         onDelayedCreate();
       }
     });
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   protected void initData(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public abstract class BaseLifeCycleActivity extends AppCompatActivity {
 
   @Override protected void onDestroy() {
     // These calls use activity, so they must run before it is nulled.
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
     // destroy all timer before destroy other things
     TimerManager.getInstance(activity.getClass().getName()).disposeAll();
     InputMethodCleaner.clearInputMethodViews(activity);

@@ -57,7 +57,7 @@ public abstract class BaseLifeCycleFragment extends Fragment {
     super.onAttach(context);
 
     // Paired with the call in onDetach.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
 
     // The context must be an Activity, otherwise this cast throws ClassCastException.
     activity = (Activity) context;
@@ -125,7 +125,7 @@ public abstract class BaseLifeCycleFragment extends Fragment {
 
   @Override public void onDetach () {
     // Runs before activity is nulled, matching the call in onAttach.
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
     activity = null;
     super.onDetach();
   }

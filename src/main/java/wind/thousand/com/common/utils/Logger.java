@@ -14,6 +14,12 @@ public class Logger {
             Log.e(LOG_ERROR, msg);
         }
     }
+    public static void debug(final String msg, final Object... params) {
+        if (debug) {
+            Log.d("halo", msg);
+        }
+    }
+
     public static void info(final String msg, final Object... params) {
         String LOG_INFO = "halo";
         if (debug) {

@@ -5,7 +5,7 @@ import cn.obdarix.key.landlord.mvp.view.ChangePasswordView
 import cn.obdarix.key.landlord.util.StringUtils
 import wind.thousand.com.common.mvp.BasePresenter
 import wind.thousand.com.common.mvp.ModelCallback
-import wind.thousand.com.common.utils.MD5
+import wind.thousand.com.common.utils.Md5
 
 /**
  * 找回密码逻辑层
@@ -84,7 +84,7 @@ class ChangePasswordPresenter : BasePresenter<ChangePasswordView, ChangePassword
         val params: MutableMap<String, Any> = hashMapOf()
         params["account"] = phone.toString()
         params["code"] = code.toString()
-        params["newPassword"] = MD5.calcMD5upper(password.toString())
+        params["newPassword"] = Md5.md5Upper(password.toString())
         params["userId"] = userId
 
         mView?.setLoading( true)

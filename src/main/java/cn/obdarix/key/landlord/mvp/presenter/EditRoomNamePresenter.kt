@@ -49,7 +49,7 @@ class EditRoomNamePresenter : BasePresenter<EditRoomNameView, EditRoomNameModel>
         }
 
         mView?.setLoading(true)
-        mModel.editRoom(params, object : ModelCallback<Boolean>() {
+        mModel.editRoom(params, object : ModelCallback<Boolean> {
             override fun onSuccess(t: Boolean?) {
                 if (t != null && t) {
                     mView?.editRoomSuccess("添加成功")
@@ -77,7 +77,7 @@ class EditRoomNamePresenter : BasePresenter<EditRoomNameView, EditRoomNameModel>
         }
 
         mView?.setLoading(true)
-        mModel.deleteRoom(roomId.toString(), object : ModelCallback<Boolean>() {
+        mModel.deleteRoom(roomId.toString(), object : ModelCallback<Boolean> {
             override fun onSuccess(t: Boolean?) {
                 if (t != null && t) {
                     mView?.deleteRoomSuccess("删除成功")

@@ -22,7 +22,7 @@ class EditRoomTypePresenter : BasePresenter<EditRoomTypeView, EditRoomTypeModel>
         }
 
         mView?.setLoading(true)
-        mModel.getRoomTypeDetail(roomTypeId.toString(), object : ModelCallback<RoomTypePo>() {
+        mModel.getRoomTypeDetail(roomTypeId.toString(), object : ModelCallback<RoomTypePo> {
             override fun onSuccess(t: RoomTypePo?) {
                 // A successful call with no body is reported through the failure path.
                 if (t != null) {
@@ -94,7 +94,7 @@ class EditRoomTypePresenter : BasePresenter<EditRoomTypeView, EditRoomTypeModel>
         params["roomTypeDisplay"] = roomDisplay!!
 
         mView?.setLoading(true)
-        mModel.saveRoomType(params, object : ModelCallback<Boolean>() {
+        mModel.saveRoomType(params, object : ModelCallback<Boolean> {
             override fun onSuccess(t: Boolean?) {
                 if (t != null && t) {
                     mView?.saveRoomTypeSuccess("保存成功")
@@ -122,7 +122,7 @@ class EditRoomTypePresenter : BasePresenter<EditRoomTypeView, EditRoomTypeModel>
         }
 
         mView?.setLoading(true)
-        mModel.deleteRoomType(roomTypeManagementId.toString(), object : ModelCallback<Boolean>() {
+        mModel.deleteRoomType(roomTypeManagementId.toString(), object : ModelCallback<Boolean> {
             override fun onSuccess(t: Boolean?) {
                 if (t != null && t) {
                     mView?.deleteRoomTypeSuccess()
@@ -150,7 +150,7 @@ class EditRoomTypePresenter : BasePresenter<EditRoomTypeView, EditRoomTypeModel>
         }
 
         // No setLoading call here, so onComplete has nothing to reset.
-        mModel.getBedList(homeStayId.toString(), object : ListCallback<BedPo>() {
+        mModel.getBedList(homeStayId.toString(), object : ListCallback<BedPo> {
             override fun onSuccess(list: ArrayList<BedPo>?) {
                 // A null list reaches the view as an empty one, so the view never gets null.
                 mView?.getBedlistSuccess(list ?: ArrayList())
@@ -173,7 +173,7 @@ class EditRoomTypePresenter : BasePresenter<EditRoomTypeView, EditRoomTypeModel>
         }
 
         mView?.setLoading(true)
-        mModel.deleteBed(roomBedId.toString(), object : ModelCallback<Boolean>() {
+        mModel.deleteBed(roomBedId.toString(), object : ModelCallback<Boolean> {
             override fun onSuccess(t: Boolean?) {
                 if (t != null && t) {
                     mView?.deleteBedSuccess("删除成功")
@@ -220,7 +220,7 @@ class EditRoomTypePresenter : BasePresenter<EditRoomTypeView, EditRoomTypeModel>
         params["floor"] = 1
 
         mView?.setLoading(true)
-        mModel.editRoom(params, object : ModelCallback<Boolean>() {
+        mModel.editRoom(params, object : ModelCallback<Boolean> {
             override fun onSuccess(t: Boolean?) {
                 if (t != null && t) {
                     mView?.addRoomSuccess("添加成功")

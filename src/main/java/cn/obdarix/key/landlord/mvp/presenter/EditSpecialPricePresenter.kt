@@ -56,12 +56,12 @@ class EditSpecialPricePresenter : BasePresenter<EditSpecialPriceView, EditSpecia
             return
         }
         if (StringUtils.isBlank(time)) {
-            mView?.showToast("无效的时间")
+            mView?.showToast2("无效的时间")
             return
         }
         // Zero and negative prices are rejected, so only positive prices reach the model.
         if (price == null || price <= 0) {
-            mView?.showToast("请输入有效价格")
+            mView?.showToast2("请输入有效价格")
             return
         }
         val params = HashMap<String, Any?>()
@@ -98,7 +98,7 @@ class EditSpecialPricePresenter : BasePresenter<EditSpecialPriceView, EditSpecia
     fun deleteSpecialPrice(id: Int?) {
         // This check shows a toast where the other methods show an error.
         if (id == null || id == -1) {
-            mView?.showToast("无效的数据")
+            mView?.showToast2("无效的数据")
             return
         }
         mView?.setLoading(true)

@@ -57,7 +57,7 @@ class HomePresenter : BaseOrmPresenter<HomeView, HomeModel>() {
      * 获取未读消息数量
      * @param sessionId 登录id
      * */
-    fun getMsgNums(sessionId: String) {
+    fun getMsgNums(sessionId: String?) {
         // A blank session skips the request silently, with no loading state and no message.
         if (StringUtils.isBlank(sessionId)) return
         mModel.getMsgNums(sessionId, object : ModelCallback<Int> {
@@ -86,11 +86,11 @@ class HomePresenter : BaseOrmPresenter<HomeView, HomeModel>() {
     fun getPermissions(userId: Int?, sessionId: String?) {
         // An invalid user id and a blank session show the same toast.
         if (userId == null || userId == -1) {
-            mView.showToast("无效的数据")
+            mView.showToast2("无效的数据")
             return
         }
         if (StringUtils.isBlank(sessionId)) {
-            mView.showToast("无效的数据")
+            mView.showToast2("无效的数据")
             return
         }
         val id = userId.toString()

@@ -31,7 +31,7 @@ class HomeSearchPresenter : BasePresenter<HomeSearchView, HomeSearchModel>(){
      * 插入搜索记录
      * @param keys 搜索关键字
      */
-    fun insertTag(keys: String) {
+    fun insertTag(keys: String?) {
         // Blank keywords are never stored.
         if (StringUtils.isBlank(keys)) return
         val tag = SearchTag().apply {

@@ -22,7 +22,7 @@ class HomeWidgetPresenter : BasePresenter<HomeWidgetView, HomeWidgetModel>(){
             return
         }
         if(StringUtils.isBlank(queryDate)){
-            mView?.showToast("无效的日期")
+            mView?.showToast2("无效的日期")
             return
         }
 
@@ -40,7 +40,7 @@ class HomeWidgetPresenter : BasePresenter<HomeWidgetView, HomeWidgetModel>(){
 
             // The order request never runs after this failure, so loading must be hidden here.
             override fun onFailed(s: String?) {
-                mView?.showToast(s ?: "获取失败")
+                mView?.showToast2(s ?: "获取失败")
                 // 隐藏加载状态
                 mView?.setLoading(false)
             }
@@ -66,7 +66,7 @@ class HomeWidgetPresenter : BasePresenter<HomeWidgetView, HomeWidgetModel>(){
 
             // The room state already fetched is dropped, and the view gets only the toast.
             override fun onFailed(s: String?) {
-                mView?.showToast(s ?: "获取失败")
+                mView?.showToast2(s ?: "获取失败")
             }
 
             override fun onComplete() {

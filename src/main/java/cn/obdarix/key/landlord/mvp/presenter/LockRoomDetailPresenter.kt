@@ -77,7 +77,7 @@ class LockRoomDetailPresenter : BasePresenter<LockRoomDetailView, LockRoomDetail
         map["roomId"] = roomId
         map["year"] = year
         map["month"] = month
-        mModel.getDayLockList(map, object : ListCallback<DayLockPo>() {
+        mModel.getDayLockList(map, object : ListCallback<DayLockPo> {
             override fun onSuccess(t: ArrayList<DayLockPo>?) {
                 // A null list is passed on as an empty list, so the view always gets a non-null
                 // list.

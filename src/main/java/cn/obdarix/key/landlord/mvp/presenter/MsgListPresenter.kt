@@ -25,7 +25,7 @@ class MsgListPresenter : BaseOrmPresenter<MsgListView, MsgListModel>() {
         // With a blank phone nothing is requested, and neither refreshComplete nor
         // loadMoreComplete is called.
         if (!StringUtils.isBlank(phone)) {
-            mModel.getMsgList(phone!!, object : ListCallback<MsgInfo>() {
+            mModel.getMsgList(phone!!, object : ListCallback<MsgInfo> {
                 override fun onSuccess(t: ArrayList<MsgInfo>) {
                     mView?.getListSuccess(t)
                     // The empty hint is shown exactly when the returned list has no items.

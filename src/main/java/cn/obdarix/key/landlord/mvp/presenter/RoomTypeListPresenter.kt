@@ -23,8 +23,8 @@ class RoomTypeListPresenter : BasePresenter<RoomTypeListView, RoomTypeListModel>
         } else {
             val params = HashMap<String, Any>()
             params["homeStayId"] = homeStayId
-            params["pageIndex"] = mView!!.getPageIndex()
-            params["pageSize"] = mView!!.getPerPage()
+            params["pageIndex"] = mView!!.pageIndex
+            params["pageSize"] = mView!!.perPage
             params["sort"] = "asc"
             mModel.getRoomTypeList(params, object : ModelCallback<PageAblePo<RoomTypePo>> {
                 override fun onSuccess(po: PageAblePo<RoomTypePo>?) {
@@ -53,8 +53,8 @@ class RoomTypeListPresenter : BasePresenter<RoomTypeListView, RoomTypeListModel>
         } else {
             val params = HashMap<String, Any>()
             params["homeStayId"] = homeStayId
-            params["pageIndex"] = mView!!.getPageIndex()
-            params["pageSize"] = mView!!.getPerPage()
+            params["pageIndex"] = mView!!.pageIndex
+            params["pageSize"] = mView!!.perPage
             params["sort"] = "asc"
             mModel.getRoomTypeList(params, object : ModelCallback<PageAblePo<RoomTypePo>> {
                 override fun onSuccess(po: PageAblePo<RoomTypePo>?) {

@@ -22,8 +22,8 @@ class SearchResultPresenter : BasePresenter<SearchResultView, SearchResultModel>
         } else {
             // Read once, so the callbacks route results by the page that was requested, even if
             // the view's index changes meanwhile.
-            val pageIndex = mView!!.getPageIndex()
-            val pageSize = mView!!.getPerPage()
+            val pageIndex = mView!!.pageIndex
+            val pageSize = mView!!.perPage
             val params: HashMap<String, Any> = HashMap()
             params["homeStayId"] = homeStayId
             params["pageIndex"] = pageIndex

@@ -9,5 +9,5 @@ import wind.thousand.com.common.mvp.BaseView
  */
 interface HomeWidgetView : BaseView
 {
-    fun getRoomStateSuccess(date: String, roomState: RoomStatePo, orders: ArrayList<OrderInfo>)
+    fun getRoomStateSuccess(date: String, roomState: RoomStatePo?, orders: ArrayList<OrderInfo>)
 }

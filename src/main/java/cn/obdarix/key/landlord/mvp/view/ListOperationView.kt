@@ -7,12 +7,12 @@ import wind.thousand.com.common.mvp.BaseView
  */
 interface ListOperationView : BaseView
 {
-    fun getPageIndex(): Int
-    fun getPerPage(): Int
+    val pageIndex: Int
+    val perPage: Int
     fun refreshComplete()
     fun loadMoreComplete()
     fun noMore()
-    fun noHint(msg: String)
+    fun noHint(msg: String?)
     fun noHint(show: Boolean)
     fun totalCount(totalCount: Int)
 }

@@ -10,5 +10,5 @@ interface MsgListView : ListOperationView
     fun getListSuccess(list: List<MsgInfo>)
     fun getListFailed(msg: String)
 
-    fun getUserPhone(): String
+    fun getUserPhone(): String?
 }

@@ -13,13 +13,13 @@ abstract class BaseLoadingActivity<P: BasePresenter<*,*>> : MvpActivity<P>(){
 
     override fun setLoading(loading: Boolean) {
         super.setLoading(loading)
-        if (active){
+        if (resumed){
             // The dialog is created on first use and reused for every later show or hide.
             if (loadingDialog == null) loadingDialog = SpecifiedLoadingDialog()
             // Show the dialog after a short delay, only if the activity is still active then
             TimerManager.getInstance(BaseLoadingActivity::class.java.name)
-                    .delayAction(20, Consumer {
-                        if (active){
+                    .delayAction(20, Consumer<Any> {
+                        if (resumed){
                             loadingDialog!!.updateLoading(this@BaseLoadingActivity.supportFragmentManager, loading)
                         }
                     })
@@ -28,7 +28,7 @@ abstract class BaseLoadingActivity<P: BasePresenter<*,*>> : MvpActivity<P>(){
 
     override fun hideLoading(loading: Boolean) {
         super.hideLoading(loading)
-        if (active){
+        if (resumed){
             if (loadingDialog == null) loadingDialog = SpecifiedLoadingDialog()
             // Hiding is applied at once, without the delay used when showing.
             loadingDialog!!.updateLoading(this@BaseLoadingActivity.supportFragmentManager, loading)

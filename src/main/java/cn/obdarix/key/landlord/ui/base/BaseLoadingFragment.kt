@@ -12,14 +12,14 @@ abstract class BaseLoadingFragment<P: BasePresenter<*,*>> : MvpFragment<P>(){
      */
     override fun setLoading(loading: Boolean) {
         super.setLoading(loading)
-        if (hostActivity != null && hostActivity is BaseLoadingActivity<*>)
-            (hostActivity as BaseLoadingActivity<*>).setLoading(loading)
+        if (activity != null && activity is BaseLoadingActivity<*>)
+            (activity as BaseLoadingActivity<*>).setLoading(loading)
     }
 
     override fun hideLoading(loading: Boolean) {
         super.hideLoading(loading)
-        if (hostActivity != null && hostActivity is BaseLoadingActivity<*>)
-            (hostActivity as BaseLoadingActivity<*>).hideLoading(loading)
+        if (activity != null && activity is BaseLoadingActivity<*>)
+            (activity as BaseLoadingActivity<*>).hideLoading(loading)
     }
 
     /**
@@ -28,7 +28,7 @@ abstract class BaseLoadingFragment<P: BasePresenter<*,*>> : MvpFragment<P>(){
     override fun showError(message: String?) {
         showToast(getString(R.string.local_user_useless))
         hideLoading(false)
-        hostActivity?.finish()
+        activity?.finish()
     }
 
     override fun onDestroyView() {

@@ -55,11 +55,11 @@ class ChartFragment : BaseLoadingFragment<ChartPresenter>(), View.OnClickListene
     private fun initLineChart(){
         chart.setScaleEnabled(false)
         val xAxis = chart.xAxis
-        xAxis.a(false)
+        xAxis.setDrawGridLines(false)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         val axisRight = chart.axisRight
-        axisRight.b(false)
-        axisRight.c(false)
+        axisRight.setDrawAxisLine(false)
+        axisRight.setDrawLabels(false)
         val values = ArrayList<Entry>()
         // 0..10 is inclusive, so there are 11 points at x = 0 through 10. Each y is a random whole
         // number from 0 to 3, since nextInt(4) never returns 4.
@@ -67,9 +67,9 @@ class ChartFragment : BaseLoadingFragment<ChartPresenter>(), View.OnClickListene
             values.add(Entry(i.toFloat(), Random().nextInt(4).toFloat()))
         }
         val set1 = LineDataSet(values, "测试标题")
-        set1.a(true)
-        set1.d(true)
-        set1.a(Color.BLACK)
+        set1.setDrawValues(true)
+        set1.setDrawFilled(true)
+        set1.setColor(Color.BLACK)
         val lineData = LineData(listOf(set1))
         chart.data = lineData
         chart.invalidate()
@@ -77,11 +77,11 @@ class ChartFragment : BaseLoadingFragment<ChartPresenter>(), View.OnClickListene
     private fun initBarChart(){
         bar_chart.setScaleEnabled(false)
         val xAxis = bar_chart.xAxis
-        xAxis.a(false)
+        xAxis.setDrawGridLines(false)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         val axisRight = bar_chart.axisRight
-        axisRight.b(false)
-        axisRight.c(false)
+        axisRight.setDrawAxisLine(false)
+        axisRight.setDrawLabels(false)
         val values = ArrayList<BarEntry>()
         // As in the line chart, there are 11 bars at x = 0 to 10, each with a random height from 0
         // to 3.
@@ -89,8 +89,8 @@ class ChartFragment : BaseLoadingFragment<ChartPresenter>(), View.OnClickListene
             values.add(BarEntry(i.toFloat(), Random().nextInt(4).toFloat()))
         }
         val set1 = BarDataSet(values, "测试标题")
-        set1.a(true)
-        set1.a(Color.BLACK)
+        set1.setDrawValues(true)
+        set1.setColor(Color.BLACK)
         val barData = BarData(listOf(set1))
         bar_chart.data = barData
         bar_chart.invalidate()
@@ -104,10 +104,10 @@ class ChartFragment : BaseLoadingFragment<ChartPresenter>(), View.OnClickListene
             entries.add(PieEntry(Random().nextInt(100).toFloat(), "数据$i"))
         }
         val dataSet = PieDataSet(entries, "测试标题")
-        dataSet.d(Color.BLUE)
-        dataSet.d(Color.RED)
-        dataSet.d(Color.GRAY)
-        dataSet.d(Color.GREEN)
+        dataSet.addColor(Color.BLUE)
+        dataSet.addColor(Color.RED)
+        dataSet.addColor(Color.GRAY)
+        dataSet.addColor(Color.GREEN)
         val pieData = PieData(dataSet)
         chart.data = pieData
         chart.invalidate()

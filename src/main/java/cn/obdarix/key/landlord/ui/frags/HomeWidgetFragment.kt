@@ -268,16 +268,16 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
         val cal = Calendar.getInstance()
         // Calendar.set takes a zero-based month, so the second value is reduced by 1 here, the
         // reverse of the +1 that showToday applies when building a CalendarDay.
-        cal.set(choosen.b(),
-                choosen.c() - 1,
-                choosen.d()
+        cal.set(choosen.year,
+                choosen.month - 1,
+                choosen.day
         )
         tv_indication_time.text = SimpleDateFormat("yyyy/MM/dd").format(cal.time)
         ct_calendar.visibility = View.GONE
         // The label uses "yyyy/MM/dd" while the query needs a full "yyyy-MM-dd HH:mm:ss"
         // timestamp. The time part is taken from the current clock, because set() leaves the hour,
         // minute and second unchanged.
-        presenter.getHomeRoomState(UserSession.getHomeId()?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal.time), 15)
+        presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal.time), 15)
     }
 
 
@@ -293,7 +293,7 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
     // 外部刷新数据
     fun refreshRoomState() {
         // This always queries from the current time, not the date picked in the calendar.
-        presenter.getHomeRoomState(UserSession.getHomeId()?.toInt(),
+        presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(),
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), 15)
     }
 
@@ -338,8 +338,8 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
         // 点击日历外的遮罩时隐藏日历
         ct_calendar.setOnClickListener { it.visibility = View.GONE }
         calendar_view_range?.setOnDateChangedListener(this)
-        calendar_view_range?.a(false)
-        calendar_view_range?.b(true)
+        calendar_view_range?.setAllowClickDaysOutsideCurrentMonth(false)
+        calendar_view_range?.setTopbarVisible(true)
         val blueColor = ContextCompat.getColor(activity, R.color.orangePrimary)
         calendar_view_range?.setSelectionColor(blueColor)
         calendar_view_range?.setTitleColor(blueColor)
@@ -398,7 +398,7 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
     private fun backToToday() {
         table_view?.smoothScrollColumn(activity, 16)
         tv_indication_time.text = SimpleDateFormat("yyyy/MM/dd").format(Date(System.currentTimeMillis()))
-        calendar_view_range.e()
+        calendar_view_range.clearSelection()
         if (dataProvider != null) {
             val cacheDate = dataProvider!!.nowQueryDate
             val nowDate = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis()))
@@ -406,7 +406,7 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
             // query can carry a time part and still match. The fetch is skipped when the cached
             // data already belongs to today.
             if (!cacheDate.contains(nowDate)) {
-                presenter.getHomeRoomState(UserSession.getHomeId()?.toInt(),
+                presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(),
                         SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), 15)
             }
         }

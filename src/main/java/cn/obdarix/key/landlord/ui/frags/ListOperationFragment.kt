@@ -41,7 +41,7 @@ abstract class ListOperationFragment<P : BasePresenter<*, *>> : BaseLoadingFragm
 
     open fun setupList(x: XRecyclerView, listener: XRecyclerView.LoadingListener?) {
         xrvList = x
-        val layoutManager = XLinearLayoutManager(mActivity)
+        val layoutManager = XLinearLayoutManager(activity)
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         xrvList.setLayoutManager(layoutManager)
         xrvList.setRefreshProgressStyle(22)
@@ -86,8 +86,8 @@ abstract class ListOperationFragment<P : BasePresenter<*, *>> : BaseLoadingFragm
         super.inflateView(inflater, group, bundle)
         // These views may be absent from a layout. The noHint calls then do nothing, through the
         // safe calls.
-        noHintView = mRootView.findViewById(R.id.no_hint)
-        noHintText = mRootView.findViewById(R.id.tv_no_hint_text)
+        noHintView = rootView.findViewById(R.id.no_hint)
+        noHintText = rootView.findViewById(R.id.tv_no_hint_text)
     }
 
     override fun onDestroyView() {

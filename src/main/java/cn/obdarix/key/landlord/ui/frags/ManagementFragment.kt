@@ -3,7 +3,7 @@ package cn.obdarix.key.landlord.ui.frags
 import android.content.Intent
 import android.view.View
 import cn.obdarix.key.landlord.R
-import cn.obdarix.key.landlord.model.Enums
+import cn.obdarix.key.landlord.model.LandlordEnums
 import cn.obdarix.key.landlord.mvp.presenter.ManagementPresenter
 import cn.obdarix.key.landlord.mvp.view.ManagementView
 import cn.obdarix.key.landlord.ui.MemberManagementActivity
@@ -45,25 +45,25 @@ class ManagementFragment : BaseLoadingFragment<ManagementPresenter>(), View.OnCl
     }
 
     private fun openOrderHolder() {
-        startActivity(Intent(mActivity, OrderHolderActivity::class.java))
+        startActivity(Intent(activity, OrderHolderActivity::class.java))
     }
 
     private fun openRoomTypeManager() {
-        startActivity(Intent(mActivity, RoomTypeManagerActivity::class.java))
+        startActivity(Intent(activity, RoomTypeManagerActivity::class.java))
     }
 
     private fun openMemberManagement() {
         // Only member management checks a permission. The other entries open without one.
-        if (UserSession.hasPermission(Enums.HotelPermissionItem
-                        .HomeStay_UserPersonnelManagement.key)) {
-            startActivity(Intent(mActivity, MemberManagementActivity::class.java))
+        if (UserSession.hasPermission(LandlordEnums.MenuFunction
+                        .HomeStay_UserPersonnelManagement.code)) {
+            startActivity(Intent(activity, MemberManagementActivity::class.java))
         } else {
             showToast("暂无权限")
         }
     }
 
     private fun openRoomManagement() {
-        startActivity(Intent(mActivity, RoomManagementActivity::class.java))
+        startActivity(Intent(activity, RoomManagementActivity::class.java))
     }
 
     override fun onDestroyView() {

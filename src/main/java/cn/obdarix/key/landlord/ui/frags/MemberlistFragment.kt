@@ -9,9 +9,9 @@ import cn.obdarix.key.landlord.R
 import cn.obdarix.key.landlord.adapter.MemberListAdapter
 import cn.obdarix.key.landlord.base.AppConstants
 import cn.obdarix.key.landlord.event.ToastEvent
-import cn.obdarix.key.landlord.model.Enums.CharacterType.ADMIN
-import cn.obdarix.key.landlord.model.Enums.CharacterType.Cleaner
-import cn.obdarix.key.landlord.model.Enums.CharacterType.Keeper
+import cn.obdarix.key.landlord.model.LandlordEnums.StaffRole.ADMIN
+import cn.obdarix.key.landlord.model.LandlordEnums.StaffRole.Cleaner
+import cn.obdarix.key.landlord.model.LandlordEnums.StaffRole.Keeper
 import cn.obdarix.key.landlord.mvp.presenter.MemberlistPresenter
 import cn.obdarix.key.landlord.mvp.view.MemberlistView
 import cn.obdarix.key.landlord.po.MemberPo
@@ -50,7 +50,7 @@ class MemberlistFragment : ListOperationFragment<MemberlistPresenter>(), View.On
     }
 
     private fun createDeleteDialog(position: Int) {
-        AlertDialog.Builder(mActivity)
+        AlertDialog.Builder(activity)
                 .setTitle("删除")
                 .setMessage("是否确认删除成员")
                 .setNegativeButton("点错了", CancelListener)
@@ -111,11 +111,11 @@ class MemberlistFragment : ListOperationFragment<MemberlistPresenter>(), View.On
             }
         })
 
-        xrvList.addOnItemTouchListener(SwipeItemLayout.SwipeItemTouchListener(mActivity))
+        xrvList.addOnItemTouchListener(SwipeItemLayout.SwipeItemTouchListener(activity))
     }
 
     private fun startEditor(type: Int, position: Int?) {
-        val intent = Intent(mActivity, EditMemberActivity::class.java)
+        val intent = Intent(activity, EditMemberActivity::class.java)
         intent.putExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS, type)
         // A null or -1 position means a new member, so no member JSON is attached.
         if (position != null && position != -1) {
@@ -163,21 +163,21 @@ class MemberlistFragment : ListOperationFragment<MemberlistPresenter>(), View.On
         // admin, then a header and both cleaners.
         if (admins.size > 0) {
             val head = MemberPo()
-            head.headData = true
+            head.isHeadData = true
             head.headTitle = ADMIN.label
             displayList.add(head)
             displayList.addAll(admins)
         }
         if (keepers.size > 0) {
             val head = MemberPo()
-            head.headData = true
+            head.isHeadData = true
             head.headTitle = Keeper.label
             displayList.add(head)
             displayList.addAll(keepers)
         }
         if (cleaners.size > 0) {
             val head = MemberPo()
-            head.headData = true
+            head.isHeadData = true
             head.headTitle = Cleaner.label
             displayList.add(head)
             displayList.addAll(cleaners)

@@ -77,7 +77,7 @@ class MsgListFragment: ListOperationFragment<MsgListPresenter>(),MsgListView,Vie
                     override fun onClick(di: DialogInterface?, p1: Int) {
                         // Deletes one message as a single-element array. The list changes only
                         // when the presenter reports back.
-                        presenter.delete(arrayOf(msgList[index]))
+                        presenter.delete(msgList[index])
                     }
                 })
                 .create().show()
@@ -88,7 +88,7 @@ class MsgListFragment: ListOperationFragment<MsgListPresenter>(),MsgListView,Vie
     }
 
     override fun initView() {
-        val xrv = requireView().findViewById<XRecyclerView>(R.id.xrv_list)
+        val xrv = view!!.findViewById<XRecyclerView>(R.id.xrv_list)
         setupList(xrv,object :XRecyclerView.LoadingListener{
             override fun onRefresh() {
                 presenter.getMsgList()
@@ -103,7 +103,7 @@ class MsgListFragment: ListOperationFragment<MsgListPresenter>(),MsgListView,Vie
     }
 
     override fun initListener() {
-        xrvList.c()
+        xrvList.refresh()
     }
 
     override fun onClick(v: View) {
@@ -125,7 +125,7 @@ class MsgListFragment: ListOperationFragment<MsgListPresenter>(),MsgListView,Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(ev: StatusCode) {
-        xrvList?.c()
+        xrvList?.refresh()
     }
 
     override fun onDestroyView() {

@@ -41,7 +41,7 @@ class MyOrderListFragment: ListOperationFragment<MyOrderListPresenter>(),MyOrder
     }
 
     override fun initView() {
-        val xrvList = requireView().findViewById<XRecyclerView>(R.id.xrv_list)
+        val xrvList = view!!.findViewById<XRecyclerView>(R.id.xrv_list)
         setupList(xrvList,object :XRecyclerView.LoadingListener{
             override fun onRefresh() {
                // recentHomeStayId may be null, and the null is passed on to the presenter.
@@ -60,7 +60,7 @@ class MyOrderListFragment: ListOperationFragment<MyOrderListPresenter>(),MyOrder
     }
 
     override fun initListener() {
-        xrvList.c()
+        xrvList.refresh()
     }
 
     override fun onClick(v: View) {
@@ -85,7 +85,7 @@ class MyOrderListFragment: ListOperationFragment<MyOrderListPresenter>(),MyOrder
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshEvent) {
-        xrvList.c()
+        xrvList.refresh()
     }
 
     override fun onDestroyView() {

@@ -36,7 +36,7 @@ class OpenHisListFragment: ListOperationFragment<OpenHisListPresenter>(),OpenHis
     }
 
     override fun initView() {
-        setupList(requireView().findViewById<XRecyclerView>(R.id.xrv_list),object :XRecyclerView.LoadingListener{
+        setupList(view!!.findViewById<XRecyclerView>(R.id.xrv_list),object :XRecyclerView.LoadingListener{
             override fun onRefresh() {
                 // The third argument is always null. Refresh and load more send the same request.
                 presenter.getOpenKeyHis(UserSession.userInfo?.userAccount,targetId,null)
@@ -50,7 +50,7 @@ class OpenHisListFragment: ListOperationFragment<OpenHisListPresenter>(),OpenHis
     }
 
     override fun initListener() {
-        xrvList.c()
+        xrvList.refresh()
     }
 
     override fun onClick(v: View) {

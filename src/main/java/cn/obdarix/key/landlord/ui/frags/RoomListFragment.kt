@@ -54,8 +54,8 @@ class RoomListFragment : ListOperationFragment<RoomListPresenter>(), View.OnClic
     }
 
     override fun initView() {
-        requireView().findViewById<TextView>(R.id.btn_add).setOnClickListener(this)
-        val xrv = requireView().findViewById<XRecyclerView>(R.id.xrv_list)
+        view!!.findViewById<TextView>(R.id.btn_add).setOnClickListener(this)
+        val xrv = view!!.findViewById<XRecyclerView>(R.id.xrv_list)
         setupList(xrv, object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
                 presenter.getRoomList(UserSession.recentHomeStayId?.toInt())
@@ -73,7 +73,7 @@ class RoomListFragment : ListOperationFragment<RoomListPresenter>(), View.OnClic
     }
 
     override fun initListener() {
-        xrvList.c()
+        xrvList.refresh()
     }
 
     override fun onClick(v: View) {
@@ -105,7 +105,7 @@ class RoomListFragment : ListOperationFragment<RoomListPresenter>(), View.OnClic
 
     override fun deleteRoomSuccess(s: String) {
         showToast(s)
-        xrvList.c()
+        xrvList.refresh()
     }
 
     override fun deleteRoomFailed(s: String) {
@@ -143,7 +143,7 @@ class RoomListFragment : ListOperationFragment<RoomListPresenter>(), View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LoginExpiredEvent) {
-        xrvList?.c()
+        xrvList?.refresh()
     }
 
     override fun onDestroyView() {

@@ -45,14 +45,14 @@ class RoomTypeListFragment : ListOperationFragment<RoomTypeListPresenter>(), Vie
 
     override fun initView() {
         btn_new_room_type.setOnClickListener(this)
-        setupList(xrv_list, object : XRecyclerView.b_2 {
-            override fun b() {
+        setupList(xrv_list, object : XRecyclerView.LoadingListener {
+            override fun onLoadMore() {
                 // A null recentHomeStayId is passed to the presenter as null through the safe
                 // call.
                 presenter.loadMoreRoomTypeList(UserSession.recentHomeStayId?.toInt())
             }
 
-            override fun a() {
+            override fun onRefresh() {
                 presenter.getRoomTypeList(UserSession.recentHomeStayId?.toInt())
             }
         })
@@ -61,7 +61,7 @@ class RoomTypeListFragment : ListOperationFragment<RoomTypeListPresenter>(), Vie
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // Puts a 1dp gap above every item, converted to pixels for the device density;
                 // toInt() truncates, so 2.75px becomes 2.
-                outRect.top = DensityUtils.dp2Px(activity, 1f).toInt()
+                outRect.top = DensityUtils.dp2px(activity, 1f).toInt()
             }
         })
     }
@@ -72,7 +72,7 @@ class RoomTypeListFragment : ListOperationFragment<RoomTypeListPresenter>(), Vie
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so it also runs after returning from EditRoomTypeActivity.
-        xrvList.c()
+        xrvList.refresh()
     }
 
     override fun onClick(v: View) {
@@ -121,7 +121,7 @@ class RoomTypeListFragment : ListOperationFragment<RoomTypeListPresenter>(), Vie
     override fun deleteRoomTypeSuccess() {
         this@RoomTypeListFragment.showToast("删除成功")
         // Makes the same xrvList.c() call as onResume.
-        xrvList.c()
+        xrvList.refresh()
     }
 
     // position is read only when "删除" is tapped, so the id comes from roomTypeList as it is at

@@ -38,11 +38,11 @@ class SearchResultFragment : ListOperationFragment<SearchResultPresenter>(), Vie
 
     override fun initView() {
         // Both callbacks send the identical request: the current home stay id and keyword.
-        setupList(xrv_list, object : XRecyclerView.b_2 {
-            override fun b() {
+        setupList(xrv_list, object : XRecyclerView.LoadingListener {
+            override fun onLoadMore() {
                 presenter.getOrderList(UserSession.recentHomeStayId?.toInt(),keyword)
             }
-            override fun a() {
+            override fun onRefresh() {
                 presenter.getOrderList(UserSession.recentHomeStayId?.toInt(),keyword)
             }
         })
@@ -60,7 +60,7 @@ class SearchResultFragment : ListOperationFragment<SearchResultPresenter>(), Vie
     fun search(keyword : String?){
         // Stored before xrvList.c() so that the list callbacks read the new keyword.
         this.keyword = keyword
-        xrvList.c()
+        xrvList.refresh()
 
     }
 

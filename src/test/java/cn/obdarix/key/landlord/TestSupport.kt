@@ -1,0 +1,42 @@
+package cn.obdarix.key.landlord
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app keeps its stores in static fields (preferences, session, local database, HTTP clients);
+ * Robolectric makes a new application for each test, so each test starts them anew.
+ */
+object TestSupport {
+    private val statics = listOf(
+            "wind.thousand.com.common.utils.PrefsUtils" to "prefs",
+            "cn.obdarix.key.landlord.orm.ORM" to "ins",
+            "wind.thousand.com.common.network.ApiClient" to "instances",
+            "key.open.cn.session.UserSession" to "cachedUserInfo",
+            "key.open.cn.session.UserSession" to "cachedPermissionTree",
+            "key.open.cn.session.UserSession" to "cachedRecentHomeStayId",
+            "key.open.cn.session.UserSession" to "cachedRegistrationId",
+            "key.open.cn.push.PushManager" to "receiver")
+
+    fun reset() {
+        for ((cls, field) in statics) {
+            val f = Class.forName(cls).getDeclaredField(field)
+            f.isAccessible = true
+            f.set(null, null)
+        }
+        val registered = Class.forName("key.open.cn.push.PushManager").getDeclaredField("registered")
+        registered.isAccessible = true
+        registered.setBoolean(null, false)
+    }
+
+    /** Runs the main looper until [done] holds: answers arrive from other threads. */
+    fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+}

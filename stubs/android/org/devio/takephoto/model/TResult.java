@@ -1,0 +1,16 @@
+/* Stand-in for TakePhoto (not served by Maven Central): the image that was taken or picked. */
+package org.devio.takephoto.model;
+
+import android.net.Uri;
+
+public class TResult {
+    private final Uri image;
+
+    public TResult(Uri image) {
+        this.image = image;
+    }
+
+    public Uri getImage() {
+        return image;
+    }
+}
