@@ -13,8 +13,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The host's part of starting the app, as a launcher does: it starts the manifest's launcher
- * activity, lets each activity start the next one, and prints the screen the app lands on (the
+ * The host's part of starting the app, as a launcher does, with the backend stand-in of stubs/
+ * running on a free localhost port: it starts the manifest's launcher activity, lets each activity start the next one, and prints the screen the app lands on (the
  * activity and its visible texts). Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +22,7 @@ class AppStart {
 
     @Test
     fun start() {
+        TestSupport.backend()
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screen: Activity? = null

@@ -1,6 +1,8 @@
 package cn.obdarix.key.landlord
 
 import android.os.Looper
+import cn.obdarix.key.landlord.api.ApiConfig
+import landlord.backend.LandlordServer
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -27,6 +29,13 @@ object TestSupport {
         val registered = Class.forName("key.open.cn.push.PushManager").getDeclaredField("registered")
         registered.isAccessible = true
         registered.setBoolean(null, false)
+    }
+
+    /** A backend stand-in of its own for one test, on a free localhost port, that the app's API client reaches. */
+    fun backend(): LandlordServer {
+        val server = LandlordServer.start(0)
+        System.setProperty(ApiConfig.HOST_PROPERTY, server.baseUrl())
+        return server
     }
 
     /** Runs the main looper until [done] holds: answers arrive from other threads. */
