@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import wind.thousand.com.common.utils.Md5
 
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
@@ -107,7 +106,7 @@ class SessionJobsTest {
 
     @Test
     fun changingThePasswordClearsTheSessionAndReturnsToLogin() {
-        UserSession.userInfo = login("landlord123")
+        TestSupport.signIn()
         val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
         assertEquals("13800000001", screen.findViewById<EditText>(R.id.et_phone)!!.text.toString())
         screen.click(R.id.btn_send_code)
@@ -119,25 +118,12 @@ class SessionJobsTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertNull(UserSession.userInfo)
         assertTrue(screen.isFinishing)
-        assertEquals("13800000001", login("newpass1").userAccount)
-    }
-
-    private fun login(password: String): UserInfo {
-        var user: UserInfo? = null
-        key.open.cn.login.model.LoginModel().requestLoginWithMap(
-                mapOf("account" to "13800000001", "password" to Md5.md5Upper(password), "appType" to 2),
-                object : wind.thousand.com.common.mvp.ModelCallback<UserInfo> {
-                    override fun onFailed(error: String?) {}
-                    override fun onSuccess(data: UserInfo) { user = data }
-                    override fun onComplete() {}
-                })
-        TestSupport.idleUntil { user != null }
-        return user!!
+        assertEquals("13800000001", TestSupport.signIn("newpass1").userAccount)
     }
 
     @Test
     fun loggingOutClearsTheUserAndShowsLogin() {
-        UserSession.userInfo = login("landlord123")
+        TestSupport.signIn()
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.click(R.id.btn_log_out)
         val dialog = ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog

@@ -2,7 +2,12 @@ package cn.obdarix.key.landlord
 
 import android.os.Looper
 import cn.obdarix.key.landlord.api.ApiConfig
+import cn.obdarix.key.landlord.po.UserInfo
+import key.open.cn.login.model.LoginModel
+import key.open.cn.session.UserSession
 import landlord.backend.LandlordServer
+import wind.thousand.com.common.mvp.ModelCallback
+import wind.thousand.com.common.utils.Md5
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -38,11 +43,25 @@ object TestSupport {
         return server
     }
 
+    /** Signs in through the app's login model and keeps the user in the session, as the login screen does. */
+    fun signIn(password: String = "landlord123"): UserInfo {
+        var user: UserInfo? = null
+        LoginModel().requestLoginWithMap(mapOf("account" to "13800000001", "password" to Md5.md5Upper(password), "appType" to 2),
+                object : ModelCallback<UserInfo> {
+                    override fun onFailed(error: String?) {}
+                    override fun onSuccess(data: UserInfo) { user = data }
+                    override fun onComplete() {}
+                })
+        idleUntil { user != null }
+        UserSession.userInfo = user
+        return user!!
+    }
+
     /** Runs the main looper until [done] holds: answers arrive from other threads. */
     fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)

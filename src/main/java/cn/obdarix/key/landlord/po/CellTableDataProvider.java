@@ -149,17 +149,11 @@ public class CellTableDataProvider {
             }
 
             if (rowIndex != -1) {
-                // The start column is -1 when the start day is outside the 31 days or fails to
-                // parse. For example, start 3 with a step of 4 fills columns 3 to 6.
+                // Only the stay's days inside the 31 columns are filled; a stay that began earlier
+                // starts at column 0. For example, start 3 with a step of 4 fills columns 3 to 6.
                 int columnStartIndex = getColumnIndex(columnList, showableStartTime(item));
-                int columnEndIndex = columnStartIndex + showableTimeStep(item) - 1;
-                if (columnStartIndex == -1 && columnEndIndex == -1) {
-                    continue;
-                } else if (columnStartIndex == -1 && columnEndIndex != -1) {
-                    columnStartIndex = 0;
-                } else if (columnStartIndex != -1 && columnEndIndex == -1) {
-                    columnEndIndex = 31;
-                }
+                int columnEndIndex = Math.min(columnStartIndex + showableTimeStep(item) - 1, columnList.size() - 1);
+                columnStartIndex = Math.max(columnStartIndex, 0);
 
                 for (int i = columnStartIndex; i <= columnEndIndex; ++i) {
                     int cellStatus = orderStatusToCellStatus(item.getOrderStatus());
@@ -190,13 +184,8 @@ public class CellTableDataProvider {
 
             if (rowIndex != -1) {
                 int columnStartIndex = getColumnIndex(columnList, showableStartTime(currentEditedOrder));
-                int columnEndIndex = columnStartIndex + showableTimeStep(currentEditedOrder) - 1;
-                if (columnStartIndex == -1 && columnEndIndex == -1) {
-                } else if (columnStartIndex == -1 && columnEndIndex != -1) {
-                    columnStartIndex = 0;
-                } else if (columnStartIndex != -1 && columnEndIndex == -1) {
-                    columnEndIndex = 31;
-                }
+                int columnEndIndex = Math.min(columnStartIndex + showableTimeStep(currentEditedOrder) - 1, columnList.size() - 1);
+                columnStartIndex = Math.max(columnStartIndex, 0);
                 for (int i = columnStartIndex; i <= columnEndIndex; ++i) {
                     int status = Enums.CellStatus.Raning.value;
                     if (i == columnStartIndex) {
@@ -373,7 +362,8 @@ public class CellTableDataProvider {
     }
 
     /**
-     * 相关日期再数组的位置
+     * 相关日期再数组的位置: the day's offset from the first column, below 0 or past the last column
+     * for a day outside the grid (far below 0 when the time fails to parse)
      *
      * @param columns
      * @param reagentTime
@@ -383,17 +373,13 @@ public class CellTableDataProvider {
         try {
             Calendar r = Calendar.getInstance();
             Calendar e = Calendar.getInstance();
-            r.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(reagentTime));
-            for (int i = 0; i < columns.size(); ++i) {
-                e.setTime(new Date(columns.get(i).getTimestamp()));
-                if (e.get(Calendar.YEAR) == r.get(Calendar.YEAR) && e.get(Calendar.MONTH) == r.get(Calendar.MONTH) && e.get(Calendar.DATE) == r.get(Calendar.DATE)) {
-                    return i;
-                }
-            }
+            r.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(reagentTime));
+            e.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date(columns.get(0).getTimestamp()))));
+            return (int) Math.round((r.getTimeInMillis() - e.getTimeInMillis()) / 86400000.0);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return -1;
+        return Integer.MIN_VALUE / 2;
     }
 
     /**
