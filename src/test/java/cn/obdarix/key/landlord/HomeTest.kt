@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import cn.obdarix.key.landlord.base.AppConstants
 import cn.obdarix.key.landlord.event.StatusCode
+import cn.obdarix.key.landlord.model.LandlordEnums
 import cn.obdarix.key.landlord.orm.ORM
 import cn.obdarix.key.landlord.orm.entity.MsgInfo
 import cn.obdarix.key.landlord.ui.EditOrderDetailActivity
@@ -18,6 +19,13 @@ import landlord.backend.LandlordServer
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import cn.obdarix.key.landlord.ui.MsgManagementActivity
+import cn.obdarix.key.landlord.ui.SettingActivity
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,34 +96,91 @@ class HomeTest {
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun theGridShowsAStayOpensItsOrderAndStartsACheckInOnAFreeDay() {
-        val home = home()
+    private fun grid(home: HomeActivity): RecyclerView {
         home.findViewById<View>(R.id.tab_main)!!.performClick()
         val grid = home.findViewById<CellTable>(R.id.table_view)!!.findViewById<RecyclerView>(R.id.rv_list)
         TestSupport.idleUntil { grid.adapter!!.itemCount == 3 * 31 }
-        // rows: 101, 102 (湖景大床房), 201 (庭院双床房); column 15 is today. A stay is labelled on its first day.
-        fun cell(row: Int, column: Int): View {
-            var holder: RecyclerView.ViewHolder? = null
-            TestSupport.idleUntil {
-                grid.stopScroll()
-                grid.scrollToPosition(column * 3 + row)
-                grid.layout(grid.left, grid.top, grid.right, grid.bottom)
-                holder = grid.findViewHolderForAdapterPosition(column * 3 + row); holder != null
-            }
-            return holder!!.itemView
-        }
-        assertEquals("住", cell(0, 14).findViewById<TextView>(R.id.indicat_left_bottom)!!.text.toString())
+        return grid
+    }
 
-        cell(0, 15).performClick()
+    /** The cell of a room row on a day column; rows: 101, 102 (湖景大床房), 201 (庭院双床房); column 15 is today. */
+    private fun RecyclerView.cell(row: Int, column: Int): View {
+        var holder: RecyclerView.ViewHolder? = null
+        val position = column * 3 + row
+        TestSupport.idleUntil {
+            stopScroll()
+            layout(left, top, right, bottom)
+            holder = findViewHolderForAdapterPosition(position)
+            // scrolled as a finger does, so that the table keeps its header in step
+            if (holder == null) scrollBy(if (position < getChildAdapterPosition(getChildAt(0))) -width / 2 else width / 2, 0)
+            holder != null
+        }
+        return holder!!.itemView
+    }
+
+    @Test
+    fun theGridShowsAStayOpensItsOrderAndStartsACheckInOnAFreeDay() {
+        val home = home()
+        val grid = grid(home)
+        // a stay is labelled on its first day
+        assertEquals("住", grid.cell(0, 14).findViewById<TextView>(R.id.indicat_left_bottom)!!.text.toString())
+
+        grid.cell(0, 15).performClick()
         assertEquals(OrderDetailActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
 
-        cell(1, 15).performClick()
+        grid.cell(1, 15).performClick()
         TestSupport.idleUntil { home.findViewById<View>(R.id.btn_checkin)!!.visibility == View.VISIBLE }
         home.findViewById<View>(R.id.btn_checkin)!!.performClick()
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(EditOrderDetailActivity::class.java.name, intent.component!!.className)
         assertEquals(AppConstants.MakeOrderState.CHECK_IN, intent.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS, -1))
         assertTrue(intent.getStringExtra(AppConstants.INTENT_DATA.INTENT_DATA_1)!!.contains("\"roomId\":1002"))
+    }
+
+    @Test
+    fun anHourlyOrderFollowsTodaysCheckOutAndABackfillMustEndBeforeToday() {
+        val home = home()
+        val grid = grid(home)
+        grid.cell(2, 15).findViewById<View>(R.id.tv_cell_item_hourly_order)!!.performClick()
+        val hourly = shadowOf(home).nextStartedActivity
+        assertEquals(LandlordEnums.RoomType.HOURLY_ROOM.code, hourly.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS_2, -1))
+        assertTrue(hourly.getStringExtra(AppConstants.INTENT_DATA.INTENT_DATA_1)!!.contains("\"orderId\":\"\""))
+
+        grid.cell(1, 14).performClick()
+        grid.cell(1, 15).performClick()
+        val backfill = home.findViewById<View>(R.id.btn_adding_old)!!
+        TestSupport.idleUntil { backfill.visibility == View.VISIBLE }
+        ShadowToast.reset()
+        backfill.performClick()
+        assertEquals("补录必须早于今天", ShadowToast.getTextOfLatestToast())
+
+        grid.cell(1, 13).performClick()
+        backfill.performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(AppConstants.MakeOrderState.CHECK_ADDING_OLD, intent.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS, -1))
+    }
+
+    @Test
+    fun theToolbarOpensItsScreensAndTheCalendarMovesTheGridToADateAndBack() {
+        val home = home()
+        val grid = grid(home)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.main_tool_search)!!.visibility)
+        home.findViewById<View>(R.id.main_tool_adjust)!!.performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        home.findViewById<View>(R.id.main_tool_msg)!!.performClick()
+        assertEquals(MsgManagementActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        home.findViewById<View>(R.id.ct_indication_time)!!.performClick()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.ct_calendar)!!.visibility)
+        val later = Calendar.getInstance().apply { add(Calendar.DATE, 10) }
+        home.findViewById<MaterialCalendarView>(R.id.calendar_view_range)!!
+                .selectDay(CalendarDay.from(later[Calendar.YEAR], later[Calendar.MONTH] + 1, later[Calendar.DATE]))
+        assertEquals(SimpleDateFormat("yyyy/MM/dd").format(later.time), home.findViewById<TextView>(R.id.tv_indication_time)!!.text.toString())
+        // centred ten days on, the reservation starting in two days sits in column 15 - 8
+        TestSupport.idleUntil { grid.cell(1, 7).findViewById<TextView>(R.id.indicat_left_bottom)!!.text.toString() == "预" }
+
+        home.findViewById<View>(R.id.fab_back_to_today)!!.performClick()
+        assertEquals(SimpleDateFormat("yyyy/MM/dd").format(Date()), home.findViewById<TextView>(R.id.tv_indication_time)!!.text.toString())
+        TestSupport.idleUntil { grid.cell(1, 17).findViewById<TextView>(R.id.indicat_left_bottom)!!.text.toString() == "预" }
     }
 }
