@@ -70,6 +70,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
         btn_open_money_delete.setOnClickListener(this)
         btn_check_in_ok.setOnClickListener(this)
         ct_order_detail.setOnClickListener(this)
+        btn_confirm_date.setOnClickListener(this)
     }
 
     private fun setupRentPersonList() {
@@ -498,6 +499,10 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
     }
 
     private fun onOrderDetailClick() {
+        val intent = Intent(activity, ReChooseOrderRoomAndTimeActivity::class.java)
+        intent.putExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS, orderStatus)
+        intent.putExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, Gson().toJson(orderInfo))
+        startActivityForResult(intent, AppConstants.INTENT_REQUEST.REQUEST_RECHOOSE_ROOM_AND_TIME)
     }
 
     private fun addRentPerson() {
