@@ -1,0 +1,94 @@
+package cn.obdarix.key.landlord
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.support.v7.app.AlertDialog
+import android.view.View
+import android.widget.TextView
+import cn.obdarix.key.landlord.base.AppConstants
+import cn.obdarix.key.landlord.po.OrderInfo
+import cn.obdarix.key.landlord.ui.EditOrderDetailActivity
+import cn.obdarix.key.landlord.ui.OrderDetailActivity
+import key.open.cn.api.ServiceProvider
+import landlord.backend.LandlordServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class OrderDetailTest {
+    private lateinit var server: LandlordServer
+
+    @Before
+    fun setUp() {
+        TestSupport.reset()
+        server = TestSupport.backend()
+        TestSupport.signIn()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun open(orderId: String): OrderDetailActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java)
+                .putExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, orderId)
+        val screen = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
+        TestSupport.idleUntil { screen.findViewById<TextView>(R.id.indicat_order_detail_checkin)!!.text.isNotEmpty() }
+        return screen
+    }
+
+    private fun serverOrder(orderId: String): OrderInfo = ServiceProvider.apiStores.getOrderDetail(orderId).blockingFirst().data!!
+
+    private fun confirm(positive: Boolean = true) {
+        TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(if (positive) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
+        TestSupport.idleUntil { !dialog.isShowing }
+    }
+
+    @Test
+    fun checkingOutAStayRefundsTheDepositFirst() {
+        val screen = open("O1001")
+        assertEquals("入住", screen.findViewById<TextView>(R.id.indicat_order_detail_checkin)!!.text.toString())
+        assertEquals("¥600.0", screen.findViewById<TextView>(R.id.tv_total)!!.text.toString())
+        assertEquals("¥200.0", screen.findViewById<TextView>(R.id.tv_deposit)!!.text.toString())
+        val ok = screen.findViewById<TextView>(R.id.btn_ok)!!
+        assertEquals("办理退房", ok.text.toString())
+        ok.performClick()
+        confirm()
+        confirm()
+        TestSupport.idleUntil { screen.isFinishing }
+        val order = serverOrder("O1001")
+        assertEquals(3, order.orderStatus)
+        assertTrue(order.financialInfoList.any { it.financialType == 2 && it.price == 200.0 })
+        assertEquals(0.0, order.depositPrice, 0.001)
+    }
+
+    @Test
+    fun aReservationCanBeCancelledAndCheckedInOnlyOnItsFirstDay() {
+        val later = open("O1002")
+        assertEquals(View.GONE, later.findViewById<View>(R.id.btn_ok)!!.visibility)
+        later.findViewById<View>(R.id.right_top_menu)!!.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.menu_cancel_order).performClick()
+        confirm()
+        TestSupport.idleUntil { later.isFinishing }
+        assertEquals(4, serverOrder("O1002").orderStatus)
+
+        val today = open("O1003")
+        val ok = today.findViewById<TextView>(R.id.btn_ok)!!
+        assertEquals(View.VISIBLE, ok.visibility)
+        assertEquals("办理入住", ok.text.toString())
+        ok.performClick()
+        val intent = shadowOf(today).nextStartedActivity
+        assertEquals(EditOrderDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(AppConstants.MakeOrderState.CHECK_IN, intent.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS, -1))
+    }
+}
