@@ -117,9 +117,7 @@ public class LandlordServer {
             JsonObject t = e.getAsJsonObject();
             JsonObject week = t.remove("weekPrices").getAsJsonObject();
             JsonArray weekPrices = new JsonArray();
-            for (int d = 0; d < 7; d++) {
-                weekPrices.add(weekPrice(t, d, week.has("" + d) ? week.get("" + d).getAsDouble() : 0));
-            }
+            for (String d : week.keySet()) weekPrices.add(weekPrice(t, Integer.parseInt(d), week.get(d).getAsDouble()));
             t.add("roomWeekPrices", weekPrices);
             JsonArray specials = new JsonArray();
             for (JsonElement s : t.remove("specialPrices").getAsJsonArray()) {
@@ -505,9 +503,7 @@ public class LandlordServer {
             t = new JsonObject();
             t.addProperty("roomTypeManagementId", id());
             t.addProperty("homeStayId", integer(m, "homeStayId"));
-            JsonArray weekPrices = new JsonArray();
-            for (int d = 0; d < 7; d++) weekPrices.add(weekPrice(t, d, 0));
-            t.add("roomWeekPrices", weekPrices);
+            t.add("roomWeekPrices", new JsonArray());
             t.add("roomSpecialPrices", new JsonArray());
             roomTypes.add(t);
         } else {
@@ -530,15 +526,16 @@ public class LandlordServer {
         return ok();
     }
 
+    /** Sets each weekday's own price; weekdays without one keep the default price. */
     private JsonElement editWeekPrice(JsonArray list) {
         for (JsonElement e : list) {
             JsonObject w = e.getAsJsonObject();
             JsonObject t = find(roomTypes, "roomTypeManagementId", integer(w, "roomTypeManagementId"));
-            for (JsonElement p : t.getAsJsonArray("roomWeekPrices")) {
-                if (p.getAsJsonObject().get("weekDayTypeId").getAsInt() == integer(w, "weekDayTypeId")) {
-                    p.getAsJsonObject().addProperty("price", w.get("price").getAsDouble());
-                }
+            JsonArray prices = t.getAsJsonArray("roomWeekPrices");
+            for (int i = prices.size() - 1; i >= 0; i--) {
+                if (prices.get(i).getAsJsonObject().get("weekDayTypeId").getAsInt() == integer(w, "weekDayTypeId")) prices.remove(i);
             }
+            prices.add(weekPrice(t, integer(w, "weekDayTypeId"), w.get("price").getAsDouble()));
         }
         return ok();
     }
@@ -579,14 +576,14 @@ public class LandlordServer {
         return ok();
     }
 
-    /** A night's price: a special price for the day, else the weekday's price if set, else the default. */
+    /** A night's price: a special price for the day, else the weekday's own price, else the default. */
     private double price(JsonObject type, LocalDate day) {
         for (JsonElement s : type.getAsJsonArray("roomSpecialPrices")) {
             if (day(s.getAsJsonObject().get("specialTime").getAsString()).equals(day)) return s.getAsJsonObject().get("price").getAsDouble();
         }
         for (JsonElement w : type.getAsJsonArray("roomWeekPrices")) {
             JsonObject p = w.getAsJsonObject();
-            if (p.get("weekDayTypeId").getAsInt() == day.getDayOfWeek().getValue() % 7 && p.get("price").getAsDouble() > 0) {
+            if (p.get("weekDayTypeId").getAsInt() == day.getDayOfWeek().getValue() % 7) {
                 return p.get("price").getAsDouble();
             }
         }
