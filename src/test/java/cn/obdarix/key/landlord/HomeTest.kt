@@ -177,10 +177,10 @@ class HomeTest {
                 .selectDay(CalendarDay.from(later[Calendar.YEAR], later[Calendar.MONTH] + 1, later[Calendar.DATE]))
         assertEquals(SimpleDateFormat("yyyy/MM/dd").format(later.time), home.findViewById<TextView>(R.id.tv_indication_time)!!.text.toString())
         // centred ten days on, the reservation starting in two days sits in column 15 - 8
-        TestSupport.idleUntil { grid.cell(1, 7).findViewById<TextView>(R.id.indicat_left_bottom)!!.text.toString() == "预" }
+        TestSupport.idleUntil { grid.cell(1, 7).findViewById<TextView>(R.id.indicat_left_bottom)?.text?.toString() == "预" }
 
         home.findViewById<View>(R.id.fab_back_to_today)!!.performClick()
         assertEquals(SimpleDateFormat("yyyy/MM/dd").format(Date()), home.findViewById<TextView>(R.id.tv_indication_time)!!.text.toString())
-        TestSupport.idleUntil { grid.cell(1, 17).findViewById<TextView>(R.id.indicat_left_bottom)!!.text.toString() == "预" }
+        TestSupport.idleUntil { grid.cell(1, 17).findViewById<TextView>(R.id.indicat_left_bottom)?.text?.toString() == "预" }
     }
 }

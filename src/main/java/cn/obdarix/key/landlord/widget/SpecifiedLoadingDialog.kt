@@ -71,9 +71,8 @@ class SpecifiedLoadingDialog : DialogFragment() {
         } else {
             if (this@SpecifiedLoadingDialog.loading) {
                 this@SpecifiedLoadingDialog.loading = false
-                if (loadingView != null) {
-                    dismiss()
-                }
+                // dismissed even before its view exists, so that the next show does not add it twice
+                dismiss()
             }
         }
     }

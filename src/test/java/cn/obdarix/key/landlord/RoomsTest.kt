@@ -1,0 +1,223 @@
+package cn.obdarix.key.landlord
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
+import cn.obdarix.key.landlord.base.AppConstants
+import cn.obdarix.key.landlord.po.RoomPo
+import cn.obdarix.key.landlord.ui.EditRoomDetailActivity
+import cn.obdarix.key.landlord.ui.EditRoomNameActivity
+import cn.obdarix.key.landlord.ui.HomeSearchActivity
+import cn.obdarix.key.landlord.ui.LockRoomDetailActivity
+import cn.obdarix.key.landlord.ui.RoomManagementActivity
+import com.google.gson.Gson
+import com.jcodecraeer.xrecyclerview.XRecyclerView
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
+import key.open.cn.api.ServiceProvider
+import key.open.cn.session.UserSession
+import landlord.backend.LandlordServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class RoomsTest {
+    private lateinit var server: LandlordServer
+
+    @Before
+    fun setUp() {
+        TestSupport.reset()
+        server = TestSupport.backend()
+        TestSupport.signIn()
+        UserSession.recentHomeStayId = "101"
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun rooms(): List<RoomPo> = ServiceProvider.apiStores.getRoomList(mapOf("homeStayId" to 101, "pageIndex" to 1, "pageSize" to 50))
+            .blockingFirst().data!!.items!!
+
+    private fun RecyclerView.row(position: Int, count: Int? = null): View {
+        var holder: RecyclerView.ViewHolder? = null
+        TestSupport.idleUntil {
+            measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 320, measuredHeight)
+            holder = findViewHolderForAdapterPosition(position); holder != null && (count == null || adapter!!.itemCount == count)
+        }
+        return holder!!.itemView
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    private fun answerDialog(positive: Boolean = true) {
+        TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        val which = if (positive) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE
+        if (dialog is AlertDialog) dialog.getButton(which).performClick() else (dialog as android.support.v7.app.AlertDialog).getButton(which).performClick()
+        TestSupport.idleUntil { !dialog.isShowing }
+    }
+
+    private fun toastAfter(action: () -> Unit): String {
+        ShadowToast.reset()
+        action()
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** Picks a time on the latest picker: half 0 = morning, 1 = afternoon; hour index 0 = 1 o'clock. */
+    private fun pickTime(half: Int, hourIndex: Int, minute: Int) {
+        val wheels = ArrayList<NumberPicker>()
+        fun collect(v: View) { if (v is NumberPicker) wheels.add(v) else if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
+        collect(ShadowDialog.getLatestDialog().window!!.decorView)
+        wheels[0].value = half; wheels[1].value = hourIndex; wheels[2].value = minute
+        answerDialog()
+    }
+
+    @Test
+    fun theRoomListShowsEachRoomAndOpensItsEditorLocksAndSearch() {
+        val screen = Robolectric.buildActivity(RoomManagementActivity::class.java).setup().get()
+        val list = screen.findViewById<XRecyclerView>(R.id.xrv_list)!!
+        val first = list.row(0, 3)
+        assertEquals(listOf("101", "1楼", "14:00", "12:00", "80.0%", "锁房"),
+                listOf(R.id.tv_room_name, R.id.tv_room_floor, R.id.tv_power, R.id.tv_signal, R.id.tv_battery, R.id.btn_lock).map { first.text(it) })
+        assertEquals("不限", list.row(2).text(R.id.tv_power))
+
+        first.findViewById<View>(2131230807)!!.performClick()
+        val edit = shadowOf(screen).nextStartedActivity
+        assertEquals(EditRoomDetailActivity::class.java.name, edit.component!!.className)
+        assertEquals(1001, Gson().fromJson(edit.getStringExtra(AppConstants.INTENT_DATA.INTENT_DATA_2), RoomPo::class.java).roomId)
+        first.findViewById<View>(R.id.btn_lock)!!.performClick()
+        assertEquals(1001, shadowOf(screen).nextStartedActivity.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, -1))
+        screen.findViewById<View>(R.id.iv_search)!!.performClick()
+        assertEquals(HomeSearchActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+
+        list.row(2).findViewById<View>(R.id.btn_del)!!.performClick()
+        answerDialog()
+        list.row(0, 2)
+        assertEquals(listOf("101", "102"), rooms().map { it.roomNo })
+    }
+
+    @Test
+    fun aNewRoomNeedsANameAFloorFromOneTimesInOrderAndARoomType() {
+        val screen = Robolectric.buildActivity(EditRoomDetailActivity::class.java).setup().get()
+        val save = screen.findViewById<View>(R.id.btn_ok)!!
+        assertEquals("房间名不能为空", toastAfter { save.performClick() })
+        screen.findViewById<EditText>(R.id.et_room_name)!!.setText("301")
+        screen.findViewById<EditText>(R.id.et_floor)!!.setText("0")
+        assertEquals("楼层最小为1", toastAfter { save.performClick() })
+        screen.findViewById<EditText>(R.id.et_floor)!!.setText("3")
+        assertEquals("请输入入住时间", toastAfter { save.performClick() })
+
+        screen.findViewById<View>(R.id.tv_in_time)!!.performClick()
+        assertEquals("请在6点到12点之内选择", toastAfter { pickTime(0, 4, 0) })
+        screen.findViewById<View>(R.id.tv_out_time)!!.performClick()
+        pickTime(0, 11, 0)
+        screen.findViewById<View>(R.id.tv_in_time)!!.performClick()
+        assertEquals("入住时间需晚于离店时间", toastAfter { pickTime(0, 9, 30) })
+        assertEquals("", screen.findViewById<TextView>(R.id.tv_out_time)!!.text.toString())
+        screen.findViewById<View>(R.id.tv_out_time)!!.performClick()
+        pickTime(0, 11, 0)
+        screen.findViewById<View>(R.id.tv_in_time)!!.performClick()
+        pickTime(1, 1, 30)
+        assertEquals(listOf("14:30", "12:00"), listOf(R.id.tv_in_time, R.id.tv_out_time).map { screen.findViewById<TextView>(it)!!.text.toString() })
+        assertEquals("请选择房型", toastAfter { save.performClick() })
+
+        screen.findViewById<View>(R.id.tv_room_type)!!.performClick()
+        screen.findViewById<RecyclerView>(R.id.rv_room_type)!!.row(1, 2).performClick()
+        assertEquals("庭院双床房", screen.findViewById<TextView>(R.id.tv_room_type)!!.text.toString())
+        save.performClick()
+        TestSupport.idleUntil { screen.isFinishing }
+        val added = rooms().single { it.roomNo == "301" }
+        assertEquals(listOf(3, 12, "14:30", "12:00"), listOf(added.floor, added.roomTypeManagementId, added.standardCheckInDate, added.standardCheckOutDate))
+    }
+
+    private fun editor(room: RoomPo): EditRoomDetailActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditRoomDetailActivity::class.java)
+                .putExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS, AppConstants.RoomEditType.EDIT_ONE)
+                .putExtra(AppConstants.INTENT_DATA.INTENT_DATA_2, Gson().toJson(room))
+        return Robolectric.buildActivity(EditRoomDetailActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aRoomIsEditedAndDeletedFromItsEditor() {
+        val screen = editor(rooms().first { it.roomId == 1002 })
+        TestSupport.idleUntil { screen.findViewById<TextView>(R.id.tv_room_type)!!.text.toString() == "湖景大床房" }
+        assertEquals("102", screen.findViewById<EditText>(R.id.et_room_name)!!.text.toString())
+        screen.findViewById<EditText>(R.id.et_room_name)!!.setText("102A")
+        screen.findViewById<View>(R.id.btn_ok)!!.performClick()
+        TestSupport.idleUntil { screen.isFinishing }
+        assertTrue(rooms().any { it.roomId == 1002 && it.roomNo == "102A" })
+
+        val again = editor(rooms().first { it.roomId == 1002 })
+        again.findViewById<View>(R.id.toolbar_right_menu)!!.performClick()
+        answerDialog()
+        TestSupport.idleUntil { again.isFinishing }
+        assertTrue(rooms().none { it.roomId == 1002 })
+    }
+
+    @Test
+    fun theRoomNameScreenRenamesAndDeletesARoom() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditRoomNameActivity::class.java)
+                .putExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, Gson().toJson(rooms().first { it.roomId == 1003 }))
+        val screen = Robolectric.buildActivity(EditRoomNameActivity::class.java, intent).setup().get()
+        assertEquals("201", screen.findViewById<EditText>(R.id.et_name)!!.text.toString())
+        screen.findViewById<EditText>(R.id.et_floor)!!.setText("5")
+        screen.findViewById<View>(R.id.btn_ok)!!.performClick()
+        TestSupport.idleUntil { screen.isFinishing }
+        assertEquals(5, rooms().single { it.roomId == 1003 }.floor)
+        val again = Robolectric.buildActivity(EditRoomNameActivity::class.java, intent).setup().get()
+        again.findViewById<View>(R.id.toolbar_right_menu)!!.performClick()
+        answerDialog()
+        TestSupport.idleUntil { rooms().none { it.roomId == 1003 } }
+    }
+
+    @Test
+    fun weekdayLocksAndDateLocksOfARoom() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LockRoomDetailActivity::class.java)
+                .putExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, 1003)
+        val screen = Robolectric.buildActivity(LockRoomDetailActivity::class.java, intent).setup().get()
+        val week = screen.findViewById<RecyclerView>(R.id.rv_lock_by_week)!!
+        TestSupport.idleUntil { week.row(8).text(R.id.tv) != week.row(9).text(R.id.tv) }
+        week.row(10).findViewById<View>(R.id.tv)!!.performClick()
+        screen.findViewById<View>(R.id.btn_ok)!!.performClick()
+        TestSupport.idleUntil { screen.isFinishing }
+        val locks = ServiceProvider.apiStores.getRoomDetail("1003").blockingFirst().data!!.roomWeekLocks.filter { it.isLocked }.map { it.weekDayTypeId }
+        assertEquals(listOf(1, 3), locks.sorted())
+
+        val dates = Robolectric.buildActivity(LockRoomDetailActivity::class.java, intent).setup().get()
+        dates.findViewById<View>(R.id.tv_diy_lock)!!.performClick()
+        val calendar = dates.findViewById<MaterialCalendarView>(R.id.calendar_view_range)!!
+        assertEquals(View.VISIBLE, calendar.visibility)
+        val c = Calendar.getInstance()
+        val today = CalendarDay.from(c[Calendar.YEAR], c[Calendar.MONTH] + 1, c[Calendar.DATE])
+        fun lockedToday() = ServiceProvider.apiStores.getDayLockList(mapOf("roomId" to 1003, "year" to today.year, "month" to today.month))
+                .blockingFirst().data!!.any { it.isLocked && it.date!!.startsWith(String.format("%04d-%02d-%02d", today.year, today.month, today.day)) }
+        // today's cell shows the lock once the screen has the month's locks back
+        fun todayDecorated(): Boolean {
+            val grid = calendar.getChildAt(1) as ViewGroup
+            return (0 until grid.childCount).map { grid.getChildAt(it) as TextView }.single { it.text == "${today.day}" }.background != null
+        }
+        calendar.selectDay(today)
+        TestSupport.idleUntil { lockedToday() && todayDecorated() }
+        calendar.selectDay(today)
+        TestSupport.idleUntil { !lockedToday() && !todayDecorated() }
+    }
+}
