@@ -1,8 +1,6 @@
 package cn.obdarix.key.landlord
 
-import android.content.DialogInterface
 import android.content.Intent
-import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.TextView
 import cn.obdarix.key.landlord.base.AppConstants
@@ -16,12 +14,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import cn.obdarix.key.landlord.TestSupport.answer
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailTest {
@@ -47,13 +45,6 @@ class OrderDetailTest {
 
     private fun serverOrder(orderId: String): OrderInfo = ServiceProvider.apiStores.getOrderDetail(orderId).blockingFirst().data!!
 
-    private fun confirm(positive: Boolean = true) {
-        TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(if (positive) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
-        TestSupport.idleUntil { !dialog.isShowing }
-    }
-
     @Test
     fun checkingOutAStayRefundsTheDepositFirst() {
         val screen = open("O1001")
@@ -63,8 +54,8 @@ class OrderDetailTest {
         val ok = screen.findViewById<TextView>(R.id.btn_ok)!!
         assertEquals("办理退房", ok.text.toString())
         ok.performClick()
-        confirm()
-        confirm()
+        answer()
+        answer()
         TestSupport.idleUntil { screen.isFinishing }
         val order = serverOrder("O1001")
         assertEquals(3, order.orderStatus)
@@ -78,7 +69,7 @@ class OrderDetailTest {
         assertEquals(View.GONE, later.findViewById<View>(R.id.btn_ok)!!.visibility)
         later.findViewById<View>(R.id.right_top_menu)!!.performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.menu_cancel_order).performClick()
-        confirm()
+        answer()
         TestSupport.idleUntil { later.isFinishing }
         assertEquals(4, serverOrder("O1002").orderStatus)
 

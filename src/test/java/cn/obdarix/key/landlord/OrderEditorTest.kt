@@ -2,15 +2,12 @@ package cn.obdarix.key.landlord
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
-import android.widget.NumberPicker
 import android.widget.TextView
 import cn.obdarix.key.landlord.base.AppConstants
 import cn.obdarix.key.landlord.po.OrderInfo
@@ -26,12 +23,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import cn.obdarix.key.landlord.TestSupport.answer
+import cn.obdarix.key.landlord.TestSupport.pick
+import cn.obdarix.key.landlord.TestSupport.row
+import cn.obdarix.key.landlord.TestSupport.toastAfter
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.text.SimpleDateFormat
@@ -73,28 +73,8 @@ class OrderEditorTest {
 
     private fun EditOrderDetailActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
-    private fun RecyclerView.row(position: Int): View {
-        var holder: RecyclerView.ViewHolder? = null
-        TestSupport.idleUntil {
-            measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-            layout(0, 0, 320, measuredHeight)
-            holder = findViewHolderForAdapterPosition(position); holder != null
-        }
-        return holder!!.itemView
-    }
 
-    private fun toastAfter(action: () -> Unit): String {
-        ShadowToast.reset()
-        action()
-        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
-    }
 
-    private fun answerDialog(which: Int) {
-        val dialog = ShadowDialog.getLatestDialog()
-        if (dialog is AlertDialog) dialog.getButton(which).performClick() else (dialog as android.support.v7.app.AlertDialog).getButton(which).performClick()
-        TestSupport.idleUntil { !dialog.isShowing }
-    }
 
     @Test
     fun aReservationIsPricedCheckedAndSavedWithItsGuestsAndMoney() {
@@ -113,12 +93,12 @@ class OrderEditorTest {
         guests.row(1).findViewById<EditText>(R.id.et_rent_name)!!.setText("随行")
         assertEquals("请填写额外入住人姓名和电话", toastAfter { screen.findViewById<View>(R.id.btn_check_in_ok)!!.performClick() })
         guests.row(1).findViewById<View>(R.id.tv_item_rent_person_delete)!!.performClick()
-        answerDialog(DialogInterface.BUTTON_POSITIVE)
+        answer()
         assertEquals(1, guests.adapter!!.itemCount)
 
         // a room charge paid in cash: the first column picks the charge type, the second the payment
         screen.findViewById<View>(R.id.btn_add_additional_money)!!.performClick()
-        pickWheels(intArrayOf(2, 0))
+        pick(2, 0)
         val money = screen.findViewById<RecyclerView>(R.id.rv_order_money)!!
         val amount = money.row(0).findViewById<EditText>(R.id.tv_money_value)!!
         amount.setText("100.555")
@@ -134,15 +114,6 @@ class OrderEditorTest {
         assertEquals(100.55, saved.roomRatePrice, 0.001)
     }
 
-    /** Sets the wheels of the latest option picker and confirms it, as a finger does. */
-    private fun pickWheels(values: IntArray) {
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val wheels = ArrayList<NumberPicker>()
-        fun collect(v: View) { if (v is NumberPicker) wheels.add(v) else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
-        collect(dialog.window!!.decorView)
-        values.forEachIndexed { i, value -> wheels[i].value = value }
-        answerDialog(DialogInterface.BUTTON_POSITIVE)
-    }
 
     @Test
     fun aRangeThatMeetsAnotherStayClosesTheEditor() {
@@ -157,7 +128,7 @@ class OrderEditorTest {
         TestSupport.idleUntil { screen.text(R.id.tv_order_detail_price).length > 1 }
         screen.findViewById<View>(R.id.btn_confirm_date)!!.performClick()
         // a reservation starts today at the earliest, so its start date (in eight days) is the ninth choice
-        pickWheels(intArrayOf(8, 2))
+        pick(8, 2)
         TestSupport.idleUntil { screen.text(R.id.tv_order_deatil_last_time) == "3晚" }
         assertEquals("¥" + (price(8) + price(9) + price(10)), screen.text(R.id.tv_order_detail_price))
 

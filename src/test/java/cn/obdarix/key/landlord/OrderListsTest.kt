@@ -2,7 +2,6 @@ package cn.obdarix.key.landlord
 
 import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -23,6 +22,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import cn.obdarix.key.landlord.TestSupport.rows
+import cn.obdarix.key.landlord.TestSupport.texts
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -49,21 +50,6 @@ class OrderListsTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun XRecyclerView.rows(count: Int): List<View> {
-        TestSupport.idleUntil {
-            layout(left, top, right, bottom)
-            adapter!!.itemCount == count
-        }
-        return (0 until count).map { p ->
-            adapter!!.createViewHolder(this, adapter!!.getItemViewType(p)).also { adapter!!.bindViewHolder(it, p) }.itemView
-        }
-    }
 
     /** A future reservation in room 102, made through the app's own API client. */
     private fun reserve(daysFromNow: Int, customer: String) {

@@ -1,8 +1,6 @@
 package cn.obdarix.key.landlord
 
-import android.content.DialogInterface
 import android.content.Intent
-import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -25,13 +23,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import cn.obdarix.key.landlord.TestSupport.answer
+import cn.obdarix.key.landlord.TestSupport.row
+import cn.obdarix.key.landlord.TestSupport.toastAfter
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,30 +54,8 @@ class RoomTypesTest {
 
     private fun type(id: Int): RoomTypePo = ServiceProvider.apiStores.getRoomTypeDetail("$id").blockingFirst().data!!
 
-    private fun RecyclerView.row(position: Int, count: Int? = null): View {
-        var holder: RecyclerView.ViewHolder? = null
-        TestSupport.idleUntil {
-            measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-            layout(0, 0, 320, measuredHeight)
-            holder = findViewHolderForAdapterPosition(position); holder != null && (count == null || adapter!!.itemCount == count)
-        }
-        return holder!!.itemView
-    }
 
-    private fun answerDialog(positive: Boolean = true) {
-        TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
-        val which = if (positive) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE
-        if (dialog is AlertDialog) dialog.getButton(which).performClick() else (dialog as android.app.AlertDialog).getButton(which).performClick()
-        TestSupport.idleUntil { !dialog.isShowing }
-    }
 
-    private fun toastAfter(action: () -> Unit): String {
-        ShadowToast.reset()
-        action()
-        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
-    }
 
     private fun editor(mode: Int, id: Int = -1): EditRoomTypeActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), EditRoomTypeActivity::class.java)
@@ -98,7 +76,7 @@ class RoomTypesTest {
         assertEquals(11, open.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, -1))
 
         list.row(1).findViewById<View>(R.id.btn_del)!!.performClick()
-        answerDialog()
+        answer()
         list.row(0, 1)
         assertEquals(listOf(11), types().map { it.roomTypeManagementId })
     }
@@ -143,7 +121,7 @@ class RoomTypesTest {
         assertEquals(EditRoomDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
 
         screen.findViewById<View>(R.id.toolbar_right_menu)!!.performClick()
-        answerDialog()
+        answer()
         TestSupport.idleUntil { screen.isFinishing }
         assertEquals(listOf(12), types().map { it.roomTypeManagementId })
     }
@@ -161,7 +139,7 @@ class RoomTypesTest {
         assertEquals("榻榻米", beds.row(2, 3).findViewById<TextView>(R.id.tv_name)!!.text.toString())
 
         beds.row(0).findViewById<View>(R.id.btn_del)!!.performClick()
-        answerDialog()
+        answer()
         assertEquals("双床 1.2米", beds.row(0, 2).findViewById<TextView>(R.id.tv_name)!!.text.toString())
     }
 
@@ -183,7 +161,7 @@ class RoomTypesTest {
 
         val again = Robolectric.buildActivity(WeekendPriceEndActivity::class.java, intent).setup().get()
         again.findViewById<View>(R.id.toolbar_right_menu)!!.performClick()
-        answerDialog()
+        answer()
         TestSupport.idleUntil { again.isFinishing }
         assertEquals(List(7) { 300.0 }, type(11).roomWeekPrices.sortedBy { it.weekDayTypeId }.map { it.price })
     }
@@ -199,7 +177,7 @@ class RoomTypesTest {
         calendar.selectDay(day(6))
         TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et)!!.setText("520")
-        answerDialog()
+        answer()
         TestSupport.idleUntil { type(11).roomSpecialPrices.size == 2 }
         assertEquals(520.0, type(11).roomSpecialPrices.single { it.specialTime!!.startsWith(String.format("%04d-%02d-%02d", day(6).year, day(6).month, day(6).day)) }.price, 0.0)
 
@@ -207,7 +185,7 @@ class RoomTypesTest {
         TestSupport.idleUntil { type(11).roomSpecialPrices.size == 1 }
 
         screen.findViewById<View>(R.id.toolbar_right_menu)!!.performClick()
-        answerDialog()
+        answer()
         TestSupport.idleUntil { type(11).roomSpecialPrices.isEmpty() }
     }
 }

@@ -1,13 +1,10 @@
 package cn.obdarix.key.landlord
 
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.NumberPicker
 import android.widget.TextView
 import cn.obdarix.key.landlord.base.AppConstants
 import cn.obdarix.key.landlord.po.RoomPo
@@ -28,13 +25,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import cn.obdarix.key.landlord.TestSupport.answer
+import cn.obdarix.key.landlord.TestSupport.pick
+import cn.obdarix.key.landlord.TestSupport.row
+import cn.obdarix.key.landlord.TestSupport.toastAfter
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,41 +54,10 @@ class RoomsTest {
     private fun rooms(): List<RoomPo> = ServiceProvider.apiStores.getRoomList(mapOf("homeStayId" to 101, "pageIndex" to 1, "pageSize" to 50))
             .blockingFirst().data!!.items!!
 
-    private fun RecyclerView.row(position: Int, count: Int? = null): View {
-        var holder: RecyclerView.ViewHolder? = null
-        TestSupport.idleUntil {
-            measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-            layout(0, 0, 320, measuredHeight)
-            holder = findViewHolderForAdapterPosition(position); holder != null && (count == null || adapter!!.itemCount == count)
-        }
-        return holder!!.itemView
-    }
 
     private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
-    private fun answerDialog(positive: Boolean = true) {
-        TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
-        val which = if (positive) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE
-        if (dialog is AlertDialog) dialog.getButton(which).performClick() else (dialog as android.support.v7.app.AlertDialog).getButton(which).performClick()
-        TestSupport.idleUntil { !dialog.isShowing }
-    }
 
-    private fun toastAfter(action: () -> Unit): String {
-        ShadowToast.reset()
-        action()
-        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
-    }
-
-    /** Picks a time on the latest picker: half 0 = morning, 1 = afternoon; hour index 0 = 1 o'clock. */
-    private fun pickTime(half: Int, hourIndex: Int, minute: Int) {
-        val wheels = ArrayList<NumberPicker>()
-        fun collect(v: View) { if (v is NumberPicker) wheels.add(v) else if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
-        collect(ShadowDialog.getLatestDialog().window!!.decorView)
-        wheels[0].value = half; wheels[1].value = hourIndex; wheels[2].value = minute
-        answerDialog()
-    }
 
     @Test
     fun theRoomListShowsEachRoomAndOpensItsEditorLocksAndSearch() {
@@ -110,7 +78,7 @@ class RoomsTest {
         assertEquals(HomeSearchActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
 
         list.row(2).findViewById<View>(R.id.btn_del)!!.performClick()
-        answerDialog()
+        answer()
         list.row(0, 2)
         assertEquals(listOf("101", "102"), rooms().map { it.roomNo })
     }
@@ -126,17 +94,18 @@ class RoomsTest {
         screen.findViewById<EditText>(R.id.et_floor)!!.setText("3")
         assertEquals("请输入入住时间", toastAfter { save.performClick() })
 
+        // the wheels: morning or afternoon, the hour from one o'clock, the minute
         screen.findViewById<View>(R.id.tv_in_time)!!.performClick()
-        assertEquals("请在6点到12点之内选择", toastAfter { pickTime(0, 4, 0) })
+        assertEquals("请在6点到12点之内选择", toastAfter { pick(0, 4, 0) })
         screen.findViewById<View>(R.id.tv_out_time)!!.performClick()
-        pickTime(0, 11, 0)
+        pick(0, 11, 0)
         screen.findViewById<View>(R.id.tv_in_time)!!.performClick()
-        assertEquals("入住时间需晚于离店时间", toastAfter { pickTime(0, 9, 30) })
+        assertEquals("入住时间需晚于离店时间", toastAfter { pick(0, 9, 30) })
         assertEquals("", screen.findViewById<TextView>(R.id.tv_out_time)!!.text.toString())
         screen.findViewById<View>(R.id.tv_out_time)!!.performClick()
-        pickTime(0, 11, 0)
+        pick(0, 11, 0)
         screen.findViewById<View>(R.id.tv_in_time)!!.performClick()
-        pickTime(1, 1, 30)
+        pick(1, 1, 30)
         assertEquals(listOf("14:30", "12:00"), listOf(R.id.tv_in_time, R.id.tv_out_time).map { screen.findViewById<TextView>(it)!!.text.toString() })
         assertEquals("请选择房型", toastAfter { save.performClick() })
 
@@ -168,7 +137,7 @@ class RoomsTest {
 
         val again = editor(rooms().first { it.roomId == 1002 })
         again.findViewById<View>(R.id.toolbar_right_menu)!!.performClick()
-        answerDialog()
+        answer()
         TestSupport.idleUntil { again.isFinishing }
         assertTrue(rooms().none { it.roomId == 1002 })
     }
@@ -185,7 +154,7 @@ class RoomsTest {
         assertEquals(5, rooms().single { it.roomId == 1003 }.floor)
         val again = Robolectric.buildActivity(EditRoomNameActivity::class.java, intent).setup().get()
         again.findViewById<View>(R.id.toolbar_right_menu)!!.performClick()
-        answerDialog()
+        answer()
         TestSupport.idleUntil { rooms().none { it.roomId == 1003 } }
     }
 

@@ -20,12 +20,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import cn.obdarix.key.landlord.TestSupport.toastAfter
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
@@ -44,12 +44,6 @@ class SessionJobsTest {
 
     private fun Activity.click(id: Int) = findViewById<TextView>(id)!!.performClick()
 
-    private fun toastAfter(action: () -> Unit): String {
-        ShadowToast.reset()
-        action()
-        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
-    }
 
     @Test
     fun passwordLoginChecksItsFieldsThenSavesTheUserAndOpensHome() {

@@ -1,6 +1,16 @@
 package cn.obdarix.key.landlord
 
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import android.widget.TextView
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import cn.obdarix.key.landlord.api.ApiConfig
 import cn.obdarix.key.landlord.po.UserInfo
 import key.open.cn.login.model.LoginModel
@@ -66,5 +76,64 @@ object TestSupport {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
         }
+    }
+
+    /** The alert or option picker on screen (the loading dialog may show up after it). */
+    fun shownAlert(): Dialog {
+        var dialog: Dialog? = null
+        idleUntil {
+            dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it is AlertDialog || it is android.support.v7.app.AlertDialog) }
+            dialog != null
+        }
+        return dialog!!
+    }
+
+    /** Taps the positive (or negative) button of the alert on screen. */
+    fun answer(positive: Boolean = true) {
+        val dialog = shownAlert()
+        val which = if (positive) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE
+        if (dialog is AlertDialog) dialog.getButton(which).performClick() else (dialog as android.support.v7.app.AlertDialog).getButton(which).performClick()
+        idleUntil { !dialog.isShowing }
+    }
+
+    /** Turns the wheels of the option picker on screen to these indexes and confirms. */
+    fun pick(vararg values: Int) {
+        val wheels = ArrayList<NumberPicker>()
+        fun collect(v: View) { if (v is NumberPicker) wheels.add(v) else if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
+        collect(shownAlert().window!!.decorView)
+        values.forEachIndexed { i, value -> wheels[i].value = value }
+        answer()
+    }
+
+    /** The toast that the action leads to. */
+    fun toastAfter(action: () -> Unit): String {
+        ShadowToast.reset()
+        action()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** A list row, laid out as the screen would, once the list holds [count] rows. */
+    fun RecyclerView.row(position: Int, count: Int? = null): View {
+        var holder: RecyclerView.ViewHolder? = null
+        idleUntil {
+            measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 320, measuredHeight)
+            holder = findViewHolderForAdapterPosition(position); holder != null && (count == null || adapter!!.itemCount == count)
+        }
+        return holder!!.itemView
+    }
+
+    /** The texts of a view and its children. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** All rows of a list once it holds [count], each bound as the list would bind it. */
+    fun RecyclerView.rows(count: Int): List<View> {
+        idleUntil { adapter!!.itemCount == count }
+        return (0 until count).map { p -> adapter!!.createViewHolder(this, adapter!!.getItemViewType(p)).also { adapter!!.bindViewHolder(it, p) }.itemView }
     }
 }
