@@ -2,7 +2,7 @@ package cn.obdarix.key.landlord.orm.entity;
 
 /**
  * A message kept on the device: a push to this user (userPhone is the account) or to everyone
- * (userPhone "-1"). creationTime is "yyyy-MM-dd HH:mm:ss".
+ * (userPhone "-1"). creationTime is "yyyy-MM-dd HH:mm:ss". A new message is unread.
  */
 public class MsgInfo {
     private String id;
@@ -11,7 +11,7 @@ public class MsgInfo {
     private String userPhone;
     private String creationTime;
     private String source;
-    private Boolean isRead;
+    private Boolean isRead = false;
 
     public String getId() {
         return id;
