@@ -182,7 +182,9 @@ class RoomsTest {
         // today's cell shows the lock once the screen has the month's locks back
         fun todayDecorated(): Boolean {
             val grid = calendar.getChildAt(1) as ViewGroup
-            return (0 until grid.childCount).map { grid.getChildAt(it) as TextView }.single { it.text == "${today.day}" }.background != null
+            val cell = (0 until grid.childCount).map { grid.getChildAt(it) as TextView }.single { it.text == "${today.day}" }
+            // the selection is a plain colour, the lock decoration a picture of the lock
+            return cell.background != null && cell.background !is android.graphics.drawable.ColorDrawable
         }
         calendar.selectDay(today)
         TestSupport.idleUntil { lockedToday() && todayDecorated() }
