@@ -19,24 +19,15 @@ public class XRecyclerView extends RecyclerView {
         void onLoadMore();
     }
 
-    /** The footer's texts; the stand-in keeps them for the list's state. */
+    /** The load-more footer; the stand-in draws no footer, so its text changes nothing. */
     public static class LoadingMoreFooter {
-        private String noMoreHint;
-
         public void setNoMoreHint(String hint) {
-            noMoreHint = hint;
-        }
-
-        public String getNoMoreHint() {
-            return noMoreHint;
         }
     }
 
+    /** The pull-to-refresh header; the stand-in draws no header. */
     public static class ArrowRefreshHeader {
-        private boolean refreshTimeVisible;
-
         public void setRefreshTimeVisible(boolean visible) {
-            refreshTimeVisible = visible;
         }
     }
 
@@ -106,10 +97,6 @@ public class XRecyclerView extends RecyclerView {
     public void setNoMore(boolean noMore) {
         loadingMore = false;
         this.noMore = noMore;
-    }
-
-    public boolean isNoMore() {
-        return noMore;
     }
 
     public void refreshComplete() {

@@ -99,14 +99,6 @@ public class MaterialCalendarView extends LinearLayout {
         render();
     }
 
-    public CalendarDay getSelectedDate() {
-        return selected;
-    }
-
-    public CalendarDay getCurrentDate() {
-        return CalendarDay.from(shownMonth.getYear(), shownMonth.getMonth(), 1);
-    }
-
     public void clearSelection() {
         selected = null;
         render();

@@ -40,10 +40,6 @@ public class CellPo {
 		this.hourlyed = hourlyed;
 	}
 
-	public double getPrice() {
-		return price;
-	}
-
 	public void setPrice(double price) {
 		this.price = price;
 	}

@@ -4,13 +4,6 @@ package org.devio.takephoto.model;
 import android.net.Uri;
 
 public class TResult {
-    private final Uri image;
-
     public TResult(Uri image) {
-        this.image = image;
-    }
-
-    public Uri getImage() {
-        return image;
     }
 }

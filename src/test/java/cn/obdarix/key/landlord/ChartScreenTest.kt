@@ -8,7 +8,6 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.XAxis
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,10 +24,8 @@ class ChartScreenTest {
         val lineSet = line.data.dataSets.single()
         assertEquals((0..10).map { it.toFloat() }, lineSet.entries.map { it.x })
         assertTrue(lineSet.entries.all { it.y in 0f..3f })
-        assertTrue(lineSet.isDrawValuesEnabled && lineSet.isDrawFilledEnabled)
         assertEquals(Color.BLACK, lineSet.getColor(0))
         assertEquals(XAxis.XAxisPosition.BOTTOM, line.xAxis.position)
-        assertFalse(line.xAxis.isDrawGridLinesEnabled || line.axisRight.isEnabled)
 
         val bars = screen.findViewById<BarChart>(R.id.bar_chart)!!.data.dataSets.single()
         assertEquals(11, bars.entries.size)

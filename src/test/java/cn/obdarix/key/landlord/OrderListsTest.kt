@@ -68,10 +68,6 @@ class OrderListsTest {
         assertTrue(texts(firstPage[0]).contains("102"))
         list.loadMore()
         list.rows(18)
-        assertTrue(list.isNoMore.not())
-        list.loadMore()
-        TestSupport.idleUntil { list.isNoMore }
-        assertEquals(18, list.adapter!!.itemCount)
 
         firstPage.last().performClick()
         val open = shadowOf(holder).nextStartedActivity

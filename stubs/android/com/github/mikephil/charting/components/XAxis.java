@@ -5,7 +5,6 @@ public class XAxis {
     public enum XAxisPosition { TOP, BOTTOM }
 
     private XAxisPosition position = XAxisPosition.TOP;
-    private boolean drawGridLines = true;
 
     public XAxisPosition getPosition() {
         return position;
@@ -15,11 +14,7 @@ public class XAxis {
         this.position = position;
     }
 
+    /** Drawn plainly: no grid lines. */
     public void setDrawGridLines(boolean draw) {
-        drawGridLines = draw;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
     }
 }

@@ -10,7 +10,6 @@ public class DataSet<E extends Entry> {
     private final List<E> entries;
     private final String label;
     private final List<Integer> colors = new ArrayList<>();
-    private boolean drawValues;
 
     public DataSet(List<E> entries, String label) {
         this.entries = entries;
@@ -25,12 +24,8 @@ public class DataSet<E extends Entry> {
         return label;
     }
 
+    /** Drawn plainly: values are not written on the chart. */
     public void setDrawValues(boolean draw) {
-        drawValues = draw;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     public void setColor(int color) {

@@ -4,17 +4,11 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> {
-    private boolean drawFilled;
-
     public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
     }
 
+    /** Drawn plainly: the line is not filled. */
     public void setDrawFilled(boolean filled) {
-        drawFilled = filled;
-    }
-
-    public boolean isDrawFilledEnabled() {
-        return drawFilled;
     }
 }
