@@ -6,14 +6,12 @@ import cn.obdarix.key.landlord.orm.entity.SearchTag
 import cn.obdarix.key.landlord.po.UserInfo
 import key.open.cn.login.model.LoginModel
 import key.open.cn.session.UserSession
-import landlord.backend.LandlordServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,16 +22,10 @@ import wind.thousand.com.common.utils.Md5
 
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
-    private lateinit var server: LandlordServer
+    @get:Rule
+    val backend = TestSupport.Backend(signedIn = false)
+    private val server get() = backend.server
 
-    @Before
-    fun setUp() {
-        TestSupport.reset()
-        server = TestSupport.backend()
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     private class Result<T> : ModelCallback<T> {
         var data: T? = null

@@ -15,9 +15,7 @@ import cn.obdarix.key.landlord.ui.MemberManagementActivity
 import cn.obdarix.key.landlord.ui.OrderDetailActivity
 import com.dorbera.celltable.CellTable
 import key.open.cn.session.UserSession
-import landlord.backend.LandlordServer
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import cn.obdarix.key.landlord.ui.MsgManagementActivity
 import cn.obdarix.key.landlord.ui.SettingActivity
@@ -27,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,17 +35,10 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    private lateinit var server: LandlordServer
+    @get:Rule
+    val backend = TestSupport.Backend()
+    private val server get() = backend.server
 
-    @Before
-    fun setUp() {
-        TestSupport.reset()
-        server = TestSupport.backend()
-        TestSupport.signIn()
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun home(): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

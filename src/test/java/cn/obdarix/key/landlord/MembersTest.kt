@@ -12,10 +12,9 @@ import com.google.gson.Gson
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import key.open.cn.api.ServiceProvider
 import key.open.cn.session.UserSession
-import landlord.backend.LandlordServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import cn.obdarix.key.landlord.TestSupport.answer
 import cn.obdarix.key.landlord.TestSupport.pick
@@ -30,18 +29,14 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MembersTest {
-    private lateinit var server: LandlordServer
+    @get:Rule
+    val backend = TestSupport.Backend()
+    private val server get() = backend.server
 
     @Before
     fun setUp() {
-        TestSupport.reset()
-        server = TestSupport.backend()
-        TestSupport.signIn()
         UserSession.recentHomeStayId = "101"
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun members(): List<MemberPo> = ServiceProvider.apiStores.getMemberList(mapOf("referenceId" to 101, "pageIndex" to 1, "pageSize" to 50))
             .blockingFirst().data!!.items!!

@@ -16,11 +16,10 @@ import cn.obdarix.key.landlord.ui.MsgManagementActivity
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import key.open.cn.api.ServiceProvider
 import key.open.cn.session.UserSession
-import landlord.backend.LandlordServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,20 +29,16 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
-    private lateinit var server: LandlordServer
+    @get:Rule
+    val backend = TestSupport.Backend()
+    private val server get() = backend.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val orm get() = ORM.getInstance(app)
 
     @Before
     fun setUp() {
-        TestSupport.reset()
-        server = TestSupport.backend()
-        TestSupport.signIn()
         ServiceProvider.setContext(app)
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun push(title: String, message: String, businessId: String) = app.sendBroadcast(Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
             .putExtra("cn.jpush.android.TITLE", title).putExtra("cn.jpush.android.MESSAGE", message)

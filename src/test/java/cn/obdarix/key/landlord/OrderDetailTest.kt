@@ -8,11 +8,9 @@ import cn.obdarix.key.landlord.po.OrderInfo
 import cn.obdarix.key.landlord.ui.EditOrderDetailActivity
 import cn.obdarix.key.landlord.ui.OrderDetailActivity
 import key.open.cn.api.ServiceProvider
-import landlord.backend.LandlordServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import cn.obdarix.key.landlord.TestSupport.answer
 import org.junit.runner.RunWith
@@ -23,17 +21,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailTest {
-    private lateinit var server: LandlordServer
+    @get:Rule
+    val backend = TestSupport.Backend()
+    private val server get() = backend.server
 
-    @Before
-    fun setUp() {
-        TestSupport.reset()
-        server = TestSupport.backend()
-        TestSupport.signIn()
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun open(orderId: String): OrderDetailActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java)

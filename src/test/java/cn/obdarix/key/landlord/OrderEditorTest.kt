@@ -17,11 +17,10 @@ import cn.obdarix.key.landlord.ui.ReChooseOrderRoomAndTimeActivity
 import com.google.gson.Gson
 import key.open.cn.api.ServiceProvider
 import key.open.cn.session.UserSession
-import landlord.backend.LandlordServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import cn.obdarix.key.landlord.TestSupport.answer
 import cn.obdarix.key.landlord.TestSupport.pick
@@ -39,19 +38,15 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class OrderEditorTest {
-    private lateinit var server: LandlordServer
+    @get:Rule
+    val backend = TestSupport.Backend()
+    private val server get() = backend.server
 
     @Before
     fun setUp() {
-        TestSupport.reset()
-        server = TestSupport.backend()
-        TestSupport.signIn()
         UserSession.recentHomeStayId = "101"
         UserSession.permissionTree = arrayListOf("HomeStayApp.IdCardIdentification")
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun day(offset: Int) = Calendar.getInstance().apply { add(Calendar.DATE, offset) }
 

@@ -16,11 +16,10 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.zhy.view.flowlayout.TagFlowLayout
 import key.open.cn.api.ServiceProvider
 import key.open.cn.session.UserSession
-import landlord.backend.LandlordServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import cn.obdarix.key.landlord.TestSupport.rows
 import cn.obdarix.key.landlord.TestSupport.texts
@@ -35,20 +34,16 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class OrderListsTest {
-    private lateinit var server: LandlordServer
+    @get:Rule
+    val backend = TestSupport.Backend()
+    private val server get() = backend.server
 
     @Before
     fun setUp() {
-        TestSupport.reset()
-        server = TestSupport.backend()
-        TestSupport.signIn()
         UserSession.recentHomeStayId = "101"
         // Home hands the local store its context before any other screen opens
         ServiceProvider.setContext(RuntimeEnvironment.getApplication())
     }
-
-    @After
-    fun tearDown() = server.stop()
 
 
     /** A future reservation in room 102, made through the app's own API client. */

@@ -19,11 +19,10 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import key.open.cn.api.ServiceProvider
 import key.open.cn.session.UserSession
-import landlord.backend.LandlordServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import cn.obdarix.key.landlord.TestSupport.answer
 import cn.obdarix.key.landlord.TestSupport.pick
@@ -38,18 +37,14 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class RoomsTest {
-    private lateinit var server: LandlordServer
+    @get:Rule
+    val backend = TestSupport.Backend()
+    private val server get() = backend.server
 
     @Before
     fun setUp() {
-        TestSupport.reset()
-        server = TestSupport.backend()
-        TestSupport.signIn()
         UserSession.recentHomeStayId = "101"
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun rooms(): List<RoomPo> = ServiceProvider.apiStores.getRoomList(mapOf("homeStayId" to 101, "pageIndex" to 1, "pageSize" to 50))
             .blockingFirst().data!!.items!!

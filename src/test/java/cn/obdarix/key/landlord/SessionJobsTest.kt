@@ -13,12 +13,10 @@ import cn.obdarix.key.landlord.ui.LoginByCodeActivity
 import cn.obdarix.key.landlord.ui.SettingActivity
 import android.webkit.WebView
 import key.open.cn.session.UserSession
-import landlord.backend.LandlordServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import cn.obdarix.key.landlord.TestSupport.toastAfter
 import org.junit.runner.RunWith
@@ -29,16 +27,10 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
-    private lateinit var server: LandlordServer
+    @get:Rule
+    val backend = TestSupport.Backend(signedIn = false)
+    private val server get() = backend.server
 
-    @Before
-    fun setUp() {
-        TestSupport.reset()
-        server = TestSupport.backend()
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
 

@@ -46,6 +46,19 @@ object TestSupport {
         registered.setBoolean(null, false)
     }
 
+    /** Each test: fresh stores, a backend stand-in of its own, and the seeded user signed in unless [signedIn] is false. */
+    class Backend(private val signedIn: Boolean = true) : org.junit.rules.ExternalResource() {
+        lateinit var server: LandlordServer
+
+        override fun before() {
+            reset()
+            server = backend()
+            if (signedIn) signIn()
+        }
+
+        override fun after() = server.stop()
+    }
+
     /** A backend stand-in of its own for one test, on a free localhost port, that the app's API client reaches. */
     fun backend(): LandlordServer {
         val server = LandlordServer.start(0)
