@@ -56,7 +56,12 @@ object TestSupport {
             if (signedIn) signIn()
         }
 
-        override fun after() = server.stop()
+        /** Work that other threads post to the main thread (answers, the loading dialog) lands before the test ends. */
+        override fun after() {
+            val end = System.currentTimeMillis() + 300
+            idleUntil { System.currentTimeMillis() > end }
+            server.stop()
+        }
     }
 
     /** A backend stand-in of its own for one test, on a free localhost port, that the app's API client reaches. */
