@@ -132,18 +132,7 @@ public class LandlordServer {
             JsonObject r = e.getAsJsonObject();
             Set<Integer> lockedDays = new HashSet<>();
             for (JsonElement d : r.remove("weekLocks").getAsJsonArray()) lockedDays.add(d.getAsInt());
-            JsonArray weekLocks = new JsonArray();
-            for (int d = 0; d < 7; d++) {
-                JsonObject w = new JsonObject();
-                w.addProperty("roomWeekLockId", id());
-                w.addProperty("roomId", r.get("roomId").getAsInt());
-                w.addProperty("homeStayId", r.get("homeStayId").getAsInt());
-                w.addProperty("weekDayTypeId", d);
-                w.addProperty("weekDayTypeDisplay", WEEK[d]);
-                w.addProperty("isLocked", lockedDays.contains(d));
-                weekLocks.add(w);
-            }
-            r.add("roomWeekLocks", weekLocks);
+            r.add("roomWeekLocks", weekLocks(r, lockedDays));
             JsonArray dayLocks = new JsonArray();
             for (JsonElement d : r.remove("dayLocks").getAsJsonArray()) {
                 dayLocks.add(dayLock(r.get("roomId").getAsInt(), today.plusDays(d.getAsJsonObject().get("dayOffset").getAsInt()), true, id()));
@@ -191,6 +180,22 @@ public class LandlordServer {
         w.addProperty("weekDayTypeDisplay", WEEK[day]);
         w.addProperty("price", price);
         return w;
+    }
+
+    /** A room's seven weekday locks, Sunday first; the given weekdays are locked. */
+    private JsonArray weekLocks(JsonObject room, Set<Integer> lockedDays) {
+        JsonArray weekLocks = new JsonArray();
+        for (int d = 0; d < 7; d++) {
+            JsonObject w = new JsonObject();
+            w.addProperty("roomWeekLockId", id());
+            w.addProperty("roomId", room.get("roomId").getAsInt());
+            w.addProperty("homeStayId", room.get("homeStayId").getAsInt());
+            w.addProperty("weekDayTypeId", d);
+            w.addProperty("weekDayTypeDisplay", WEEK[d]);
+            w.addProperty("isLocked", lockedDays.contains(d));
+            weekLocks.add(w);
+        }
+        return weekLocks;
     }
 
     private static JsonObject specialPrice(int typeId, LocalDate day, double price, int id) {
@@ -344,7 +349,7 @@ public class LandlordServer {
 
     private static JsonElement remove(List<JsonObject> from, String key, String value) {
         from.remove(find(from, key, value));
-        return new com.google.gson.JsonPrimitive(true);
+        return ok();
     }
 
     private static JsonElement ok() {
@@ -635,18 +640,7 @@ public class LandlordServer {
             r.addProperty("electricity", 1.0);
             r.addProperty("standardCheckInDate", "");
             r.addProperty("standardCheckOutDate", "");
-            JsonArray weekLocks = new JsonArray();
-            for (int d = 0; d < 7; d++) {
-                JsonObject w = new JsonObject();
-                w.addProperty("roomWeekLockId", id());
-                w.addProperty("roomId", r.get("roomId").getAsInt());
-                w.addProperty("homeStayId", integer(m, "homeStayId"));
-                w.addProperty("weekDayTypeId", d);
-                w.addProperty("weekDayTypeDisplay", WEEK[d]);
-                w.addProperty("isLocked", false);
-                weekLocks.add(w);
-            }
-            r.add("roomWeekLocks", weekLocks);
+            r.add("roomWeekLocks", weekLocks(r, new HashSet<>()));
             r.add("roomDesignationLocks", new JsonArray());
             rooms.add(r);
         } else {

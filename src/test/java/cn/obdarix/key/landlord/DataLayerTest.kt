@@ -24,7 +24,6 @@ import wind.thousand.com.common.utils.Md5
 class DataLayerTest {
     @get:Rule
     val backend = TestSupport.Backend(signedIn = false)
-    private val server get() = backend.server
 
 
     private class Result<T> : ModelCallback<T> {

@@ -11,9 +11,7 @@ import cn.obdarix.key.landlord.ui.MemberManagementActivity
 import com.google.gson.Gson
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import key.open.cn.api.ServiceProvider
-import key.open.cn.session.UserSession
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import cn.obdarix.key.landlord.TestSupport.answer
@@ -30,13 +28,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MembersTest {
     @get:Rule
-    val backend = TestSupport.Backend()
-    private val server get() = backend.server
-
-    @Before
-    fun setUp() {
-        UserSession.recentHomeStayId = "101"
-    }
+    val backend = TestSupport.Backend(homeStay = "101")
 
     private fun members(): List<MemberPo> = ServiceProvider.apiStores.getMemberList(mapOf("referenceId" to 101, "pageIndex" to 1, "pageSize" to 50))
             .blockingFirst().data!!.items!!

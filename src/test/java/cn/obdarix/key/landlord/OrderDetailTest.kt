@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 class OrderDetailTest {
     @get:Rule
     val backend = TestSupport.Backend()
-    private val server get() = backend.server
 
 
     private fun open(orderId: String): OrderDetailActivity {

@@ -39,12 +39,10 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class OrderEditorTest {
     @get:Rule
-    val backend = TestSupport.Backend()
-    private val server get() = backend.server
+    val backend = TestSupport.Backend(homeStay = "101")
 
     @Before
     fun setUp() {
-        UserSession.recentHomeStayId = "101"
         UserSession.permissionTree = arrayListOf("HomeStayApp.IdCardIdentification")
     }
 

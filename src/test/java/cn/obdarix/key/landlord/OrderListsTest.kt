@@ -15,7 +15,6 @@ import android.content.Intent
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.zhy.view.flowlayout.TagFlowLayout
 import key.open.cn.api.ServiceProvider
-import key.open.cn.session.UserSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,12 +34,10 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class OrderListsTest {
     @get:Rule
-    val backend = TestSupport.Backend()
-    private val server get() = backend.server
+    val backend = TestSupport.Backend(homeStay = "101")
 
     @Before
     fun setUp() {
-        UserSession.recentHomeStayId = "101"
         // Home hands the local store its context before any other screen opens
         ServiceProvider.setContext(RuntimeEnvironment.getApplication())
     }

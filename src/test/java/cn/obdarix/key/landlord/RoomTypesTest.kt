@@ -17,9 +17,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import key.open.cn.api.ServiceProvider
-import key.open.cn.session.UserSession
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import cn.obdarix.key.landlord.TestSupport.answer
@@ -36,13 +34,7 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class RoomTypesTest {
     @get:Rule
-    val backend = TestSupport.Backend()
-    private val server get() = backend.server
-
-    @Before
-    fun setUp() {
-        UserSession.recentHomeStayId = "101"
-    }
+    val backend = TestSupport.Backend(homeStay = "101")
 
     private fun types(): List<RoomTypePo> = ServiceProvider.apiStores.getRoomTypeList(mapOf("homeStayId" to 101, "pageIndex" to 1, "pageSize" to 50))
             .blockingFirst().data!!.items!!

@@ -46,14 +46,18 @@ object TestSupport {
         registered.setBoolean(null, false)
     }
 
-    /** Each test: fresh stores, a backend stand-in of its own, and the seeded user signed in unless [signedIn] is false. */
-    class Backend(private val signedIn: Boolean = true) : org.junit.rules.ExternalResource() {
+    /**
+     * Each test: fresh stores, a backend stand-in of its own, the seeded user signed in unless
+     * [signedIn] is false, and [homeStay] as the chosen home stay when given.
+     */
+    class Backend(private val signedIn: Boolean = true, private val homeStay: String? = null) : org.junit.rules.ExternalResource() {
         lateinit var server: LandlordServer
 
         override fun before() {
             reset()
             server = backend()
             if (signedIn) signIn()
+            if (homeStay != null) UserSession.recentHomeStayId = homeStay
         }
 
         /** Work that other threads post to the main thread (answers, the loading dialog) lands before the test ends. */
