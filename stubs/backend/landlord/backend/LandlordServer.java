@@ -769,15 +769,19 @@ public class LandlordServer {
         return page(m, found);
     }
 
-    /** Refuses a stay that meets another live order of the room, or a locked day. */
+    /** Refuses a stay that meets another live order of the room, or a locked day. A stay that has
+     *  checked out holds the room no longer, from today on. */
     private void checkFree(int roomId, String orderId, LocalDate start, int nights) {
         JsonObject room = find(rooms, "roomId", roomId);
         for (int i = 0; i < nights; i++) {
             if (locked(room, start.plusDays(i))) throw new Failure(400, "该房间在所选日期已锁房");
         }
+        LocalDate last = start.plusDays(nights - 1), yesterday = LocalDate.now().minusDays(1);
         for (JsonObject o : orders) {
+            int status = o.get("orderStatus").getAsInt();
+            LocalDate held = status == CHECKED_OUT && last.isAfter(yesterday) ? yesterday : last;
             if (o.get("roomId").getAsInt() == roomId && !o.get("orderId").getAsString().equals(orderId)
-                    && o.get("orderStatus").getAsInt() != CANCEL && overlaps(o, start, start.plusDays(nights - 1))) {
+                    && status != CANCEL && !held.isBefore(start) && overlaps(o, start, held)) {
                 throw new Failure(400, "所选时间段已有订单");
             }
         }

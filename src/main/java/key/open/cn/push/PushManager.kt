@@ -10,11 +10,13 @@ import wind.thousand.com.common.utils.Logger
 
 object PushManager {
     private var receiver: PushReceiver? = null
-    private var registered = false
+    // The screens that asked for pushes and are not yet gone: the Home that a tapped notification
+    // opens is created before the old Home is destroyed, and the receiver stays until both are.
+    private var registered = 0
 
     fun register(context: Context) {
-        // Repeat calls do nothing, so a second receiver is never registered.
-        if (!registered) {
+        // Repeat calls only count, so a second receiver is never registered.
+        if (registered++ == 0) {
             receiver = PushReceiver()
             val intentFilter = IntentFilter()
             intentFilter.addAction(JPushInterface.ACTION_REGISTRATION_ID)
@@ -26,8 +28,7 @@ object PushManager {
             intentFilter.addCategory("cn.obdarix.key.landlord")
             // The receiver is registered before init and the broadcast below, so it can receive
             // both.
-            context.registerReceiver(receiver, intentFilter)
-            registered = true
+            context.applicationContext.registerReceiver(receiver, intentFilter)
             JPushInterface.setDebugMode(AppConfig.isDebugging())
             JPushInterface.init(context)
             val registrationID = JPushInterface.getRegistrationID(context)
@@ -37,14 +38,13 @@ object PushManager {
     }
 
     fun unregister(context: Context?) {
-        // A null context or an unregistered state does nothing. If unregisterReceiver throws, the
-        // error is only logged and both fields stay set.
+        // A null context or an unregistered state does nothing; the last screen to go removes the
+        // receiver. If unregisterReceiver throws, the error is only logged and the receiver stays set.
         try {
             context?.apply {
-                if(registered) {
-                    context.unregisterReceiver(receiver)
+                if(registered > 0 && --registered == 0) {
+                    context.applicationContext.unregisterReceiver(receiver)
                     receiver = null
-                    registered = false
                 }
             }
         } catch (e: Exception) {

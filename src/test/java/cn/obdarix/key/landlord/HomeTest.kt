@@ -3,6 +3,7 @@ package cn.obdarix.key.landlord
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import cn.obdarix.key.landlord.base.AppConstants
 import cn.obdarix.key.landlord.event.StatusCode
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import cn.obdarix.key.landlord.TestSupport.row
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -136,6 +138,15 @@ class HomeTest {
         val hourly = shadowOf(home).nextStartedActivity
         assertEquals(LandlordEnums.RoomType.HOURLY_ROOM.code, hourly.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS_2, -1))
         assertTrue(hourly.getStringExtra(AppConstants.INTENT_DATA.INTENT_DATA_1)!!.contains("\"orderId\":\"\""))
+        // the guest of room 201 has checked out, so the room is free for an hourly stay today
+        val editor = Robolectric.buildActivity(EditOrderDetailActivity::class.java, hourly).setup().get()
+        TestSupport.idleUntil { editor.findViewById<TextView>(R.id.tv_order_detail_price)!!.text.toString() == "¥260.0" }
+        val guest = editor.findViewById<RecyclerView>(R.id.rv_rent_persons)!!.row(0)
+        guest.findViewById<EditText>(R.id.et_rent_name)!!.setText("吴十")
+        guest.findViewById<EditText>(R.id.et_phone_no)!!.setText("13500000010")
+        assertEquals("操作成功", TestSupport.toastAfter { editor.findViewById<View>(R.id.btn_check_in_ok)!!.performClick() })
+        TestSupport.idleUntil { grid.cell(2, 15).findViewById<TextView>(R.id.tv_cell_item_name)?.text?.toString() == "吴十" }
+        assertEquals(View.GONE, grid.cell(2, 15).findViewById<View>(R.id.tv_cell_item_hourly_order)!!.visibility)
 
         grid.cell(1, 14).performClick()
         grid.cell(1, 15).performClick()

@@ -51,7 +51,8 @@ class MessagesTest {
 
     @Test
     fun homeRegistersForPushAndAMessageIsStoredBadgedAndNotified() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val first = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = first.get()
         TestSupport.idleUntil { server.registrationId("13800000001") == JPushInterface.getRegistrationID(app) }
         assertEquals(JPushInterface.getRegistrationID(app), UserSession.registrationId)
 
@@ -71,6 +72,15 @@ class MessagesTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, opened.component!!.className)
         assertTrue(opened.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+
+        // the Home the tap opens comes up before the old one is destroyed; pushes still arrive
+        val again = Robolectric.buildActivity(HomeActivity::class.java, opened).setup().get()
+        val end = System.currentTimeMillis() + 200
+        TestSupport.idleUntil { System.currentTimeMillis() > end }
+        first.destroy()
+        push("新订单", "102 房有新预订", "B3")
+        TestSupport.idleUntil { orm.getMsgListNum("13800000001").blockingFirst() == 2 }
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.indicat_msg)!!.visibility)
     }
 
     @Test

@@ -130,11 +130,12 @@ class OrderEditorTest {
         assertEquals(ReChooseOrderRoomAndTimeActivity::class.java.name, request.intent.component!!.className)
         assertEquals(AppConstants.INTENT_REQUEST.REQUEST_RECHOOSE_ROOM_AND_TIME, request.requestCode)
         val moved = Gson().fromJson(request.intent.getStringExtra(AppConstants.INTENT_DATA.INTENT_DATA_1), OrderInfo::class.java)
-                .apply { roomId = 1001; roomNo = "101"; startTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(day(12).time); timeStep = 1 }
+                .apply { roomId = 1003; roomNo = "201"; roomTypeManagementId = 12; startTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(day(12).time); timeStep = 1 }
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK,
                 Intent().putExtra(AppConstants.INTENT_DATA.INTENT_BACK_DATA_1, Gson().toJson(moved)))
-        TestSupport.idleUntil { screen.text(R.id.tv_order_detail_price) == "¥" + price(12) }
+        TestSupport.idleUntil { screen.text(R.id.tv_order_detail_price) == "¥260.0" }
         assertEquals("1晚", screen.text(R.id.tv_order_deatil_last_time))
+        assertEquals("201", screen.text(R.id.tv_order_detail_room_name))
     }
 
     @Test

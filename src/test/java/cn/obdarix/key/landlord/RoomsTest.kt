@@ -51,8 +51,9 @@ class RoomsTest {
         val screen = Robolectric.buildActivity(RoomManagementActivity::class.java).setup().get()
         val list = screen.findViewById<XRecyclerView>(R.id.xrv_list)!!
         val first = list.row(0, 3)
-        assertEquals(listOf("101", "1楼", "14:00", "12:00", "80.0%", "锁房"),
+        assertEquals(listOf("101", "1楼", "14:00", "12:00", "80%", "锁房"),
                 listOf(R.id.tv_room_name, R.id.tv_room_floor, R.id.tv_power, R.id.tv_signal, R.id.tv_battery, R.id.btn_lock).map { first.text(it) })
+        assertEquals(listOf("60%", "30%"), listOf(1, 2).map { list.row(it).text(R.id.tv_battery) })
         assertEquals("不限", list.row(2).text(R.id.tv_power))
 
         first.findViewById<View>(2131230807)!!.performClick()
@@ -135,10 +136,13 @@ class RoomsTest {
                 .putExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, Gson().toJson(rooms().first { it.roomId == 1003 }))
         val screen = Robolectric.buildActivity(EditRoomNameActivity::class.java, intent).setup().get()
         assertEquals("201", screen.findViewById<EditText>(R.id.et_name)!!.text.toString())
+        screen.findViewById<EditText>(R.id.et_name)!!.setText("202")
         screen.findViewById<EditText>(R.id.et_floor)!!.setText("5")
         screen.findViewById<View>(R.id.btn_ok)!!.performClick()
         TestSupport.idleUntil { screen.isFinishing }
         assertEquals(5, rooms().single { it.roomId == 1003 }.floor)
+        val list = Robolectric.buildActivity(RoomManagementActivity::class.java).setup().get().findViewById<XRecyclerView>(R.id.xrv_list)!!
+        assertEquals("202", list.row(2, 3).text(R.id.tv_room_name))
         val again = Robolectric.buildActivity(EditRoomNameActivity::class.java, intent).setup().get()
         again.findViewById<View>(R.id.toolbar_right_menu)!!.performClick()
         answer()

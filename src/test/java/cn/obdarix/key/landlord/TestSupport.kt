@@ -33,7 +33,11 @@ object TestSupport {
             "key.open.cn.session.UserSession" to "cachedPermissionTree",
             "key.open.cn.session.UserSession" to "cachedRecentHomeStayId",
             "key.open.cn.session.UserSession" to "cachedRegistrationId",
-            "key.open.cn.push.PushManager" to "receiver")
+            "key.open.cn.push.PushManager" to "receiver",
+            // Robolectric never destroys the screens a test leaves: they stay subscribed on the
+            // default bus, and the shared toast keeps the last text.
+            "org.greenrobot.eventbus.EventBus" to "defaultInstance",
+            "wind.thousand.com.common.utils.ToastUtils" to "toast")
 
     fun reset() {
         for ((cls, field) in statics) {
@@ -43,7 +47,7 @@ object TestSupport {
         }
         val registered = Class.forName("key.open.cn.push.PushManager").getDeclaredField("registered")
         registered.isAccessible = true
-        registered.setBoolean(null, false)
+        registered.setInt(null, 0)
     }
 
     /**

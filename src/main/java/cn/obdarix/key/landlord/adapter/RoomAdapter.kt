@@ -42,9 +42,9 @@ class RoomAdapter(private val datas: ArrayList<RoomPo>) : RecyclerView.Adapter<R
             // A blank standard check-in or check-out value shows "不限" instead of an empty field.
             holder.checkInText.text = if (StringUtils.isBlank(po.standardCheckInDate)) "不限" else ("" + po.standardCheckInDate)
             holder.checkOutText.text = if (StringUtils.isBlank(po.standardCheckOutDate)) "不限" else ("" + po.standardCheckOutDate)
-            // electricity is multiplied by 100 before the percent sign, so it is read as a
+            // electricity is multiplied by 100 and rounded before the percent sign, so it is read as a
             // fraction of full charge.
-            holder.batteryText.text = "" + po.electricity * 100 + "%"
+            holder.batteryText.text = "" + Math.round(po.electricity * 100) + "%"
             val context = holder.checkInText.context
 
             // 更换图标、按钮颜色

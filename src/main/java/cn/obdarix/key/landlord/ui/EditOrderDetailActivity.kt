@@ -405,10 +405,11 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
         } else if (requestCode == AppConstants.INTENT_REQUEST.REQUEST_RECHOOSE_ROOM_AND_TIME) {
             if (resultCode == RESULT_OK) {
                 // A new room or time from the picker screen replaces orderInfo. Pricing is
-                // requested again before the time labels are redrawn from it.
+                // requested again before the room and time labels are redrawn from it.
                 orderInfo = Gson().fromJson(data?.getStringExtra(AppConstants.INTENT_DATA.INTENT_BACK_DATA_1), OrderInfo::class.java)
                 presenter.preMakeOrderInfo(orderInfo?.orderId, roomType, orderInfo?.roomId,
                         orderInfo?.roomTypeManagementId, orderInfo?.startTime, orderInfo?.timeStep)
+                tv_order_detail_room_name.text = "${orderInfo?.roomNo}"
                 refreshTimeViews()
             }
         }

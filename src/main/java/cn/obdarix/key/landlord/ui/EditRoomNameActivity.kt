@@ -72,8 +72,7 @@ class EditRoomNameActivity : ToolbarActivity<EditRoomNamePresenter>(), View.OnCl
     private fun submitEdit() {
         val stayId = UserSession.recentHomeStayId?.toInt()
         val roomId = room?.roomId
-        // The room number comes from the loaded room, not from et_name.
-        val roomNo = room?.roomNo
+        val roomNo = et_name.text.toString()
         // A blank or non-numeric floor becomes null rather than failing, and is sent as null.
         val floor = et_floor.text?.toString()?.toIntOrNull()
         presenter.editRoom(stayId, roomId, roomNo, floor, room?.roomTypeManagementId)
