@@ -35,6 +35,11 @@ public final class PermissionsDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Rebuilt by the system (after a rotation, say) without showDialog, it has nothing to show.
+        if (adapter == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         final View root = inflater.inflate(R.layout.permission_dialog, container, false);
         card = root.findViewById(R.id.card);
         tvDetail = root.findViewById(R.id.tv_detail);

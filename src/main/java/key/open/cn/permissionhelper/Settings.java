@@ -17,7 +17,7 @@ public enum Settings {
 
     Settings(int value, String name, String describe, int img) {
         this.value = value;
-        permission = permission;
+        this.permission = name;
         this.describe = describe;
         this.img = img;
     }

@@ -88,6 +88,8 @@ class MembersTest {
                 .putExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, Gson().toJson(members().single { it.personnelManagementId == 3 }))
         val screen = Robolectric.buildActivity(EditMemberActivity::class.java, intent).setup().get()
         assertEquals("周保洁", screen.findViewById<EditText>(R.id.et_room_type_name)!!.text.toString())
+        val noPhone = Intent(intent).putExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, Gson().toJson(members().single { it.personnelManagementId == 3 }.apply { phone = null }))
+        assertEquals("", Robolectric.buildActivity(EditMemberActivity::class.java, noPhone).setup().get().findViewById<EditText>(R.id.et_member_phone)!!.text.toString())
         screen.findViewById<View>(R.id.tv_member_type)!!.performClick()
         pick(0)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.tv_open_time)!!.visibility)

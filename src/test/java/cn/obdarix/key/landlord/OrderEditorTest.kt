@@ -157,5 +157,12 @@ class OrderEditorTest {
         assertEquals("身份证识别服务不可用", toastAfter {
             shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("data", Uri.fromFile(photo)))
         })
+        // the same photo again comes from the image cache at once
+        assertEquals("身份证识别服务不可用", toastAfter {
+            shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("data", Uri.fromFile(photo)))
+        })
+        assertEquals("图片读取失败", toastAfter {
+            shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("data", Uri.fromFile(File(photo.parent, "gone.png"))))
+        })
     }
 }

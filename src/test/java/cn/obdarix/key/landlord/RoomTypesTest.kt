@@ -78,8 +78,12 @@ class RoomTypesTest {
         assertEquals("请选择床型", toastAfter { save.performClick() })
         beds.row(1).findViewById<View>(R.id.main)!!.performClick()
         assertEquals("请填写可住人数", toastAfter { save.performClick() })
+        screen.findViewById<EditText>(R.id.et_room_acceptable_person_num)!!.setText("99999999999")
+        assertEquals("请填写可住人数", toastAfter { save.performClick() })
         screen.findViewById<EditText>(R.id.et_room_acceptable_person_num)!!.setText("3")
         screen.findViewById<EditText>(R.id.tv_default_price)!!.setText("0")
+        assertEquals("请填写正确的价格", toastAfter { save.performClick() })
+        screen.findViewById<EditText>(R.id.tv_default_price)!!.setText(".")
         assertEquals("请填写正确的价格", toastAfter { save.performClick() })
         screen.findViewById<EditText>(R.id.tv_default_price)!!.setText("199.999")
         assertEquals("199.99", screen.findViewById<EditText>(R.id.tv_default_price)!!.text.toString())
@@ -89,6 +93,13 @@ class RoomTypesTest {
         name.setSelection(name.length())
         name.text.insert(name.selectionEnd, "\uD83D\uDE00")
         assertEquals("家庭房", name.text.toString())
+        name.setSelection(0, name.length())
+        name.text.replace(0, name.length(), "\uD83D\uDE00")
+        assertEquals("家庭房", name.text.toString())
+        // the checked bed stays checked when another bed is deleted
+        beds.row(0).findViewById<View>(R.id.btn_del)!!.performClick()
+        answer()
+        beds.row(0, 1)
         save.performClick()
         TestSupport.idleUntil { screen.isFinishing }
         val saved = types().single { it.roomTypeDisplay == "家庭房" }
@@ -141,16 +152,26 @@ class RoomTypesTest {
         assertEquals("周一", rows.row(1, 7).findViewById<TextView>(R.id.indicat)!!.text.toString())
         rows.row(1).findViewById<EditText>(R.id.et)!!.setText("0")
         assertEquals("价格不能为空", toastAfter { screen.findViewById<View>(R.id.btn_ok)!!.performClick() })
+        rows.row(1).findViewById<EditText>(R.id.et)!!.setText(".")
+        assertEquals("价格不能为空", toastAfter { screen.findViewById<View>(R.id.btn_ok)!!.performClick() })
         rows.row(1).findViewById<EditText>(R.id.et)!!.setText("320")
+        // a row recycled for Tuesday no longer writes into Monday
+        val recycled = rows.findViewHolderForAdapterPosition(3)!!
+        rows.adapter!!.bindViewHolder(recycled, 2)
+        recycled.itemView.findViewById<EditText>(R.id.et)!!.setText("450")
         screen.findViewById<View>(R.id.btn_ok)!!.performClick()
         TestSupport.idleUntil { screen.isFinishing }
-        assertEquals(320.0, type(11).roomWeekPrices.single { it.weekDayTypeId == 1 }.price, 0.0)
+        assertEquals(listOf(320.0, 450.0, 300.0), (1..3).map { d -> type(11).roomWeekPrices.single { it.weekDayTypeId == d }.price })
 
         val again = Robolectric.buildActivity(WeekendPriceEndActivity::class.java, intent).setup().get()
         again.findViewById<View>(R.id.toolbar_right_menu)!!.performClick()
         answer()
         TestSupport.idleUntil { again.isFinishing }
         assertEquals(List(7) { 300.0 }, type(11).roomWeekPrices.sortedBy { it.weekDayTypeId }.map { it.price })
+
+        ServiceProvider.apiStores.deleteRoomType("11").blockingFirst()
+        val gone = Robolectric.buildActivity(WeekendPriceEndActivity::class.java, intent).setup().get()
+        assertEquals("数据不存在", toastAfter { gone.findViewById<View>(R.id.btn_ok)!!.performClick() })
     }
 
     @Test
@@ -161,6 +182,10 @@ class RoomTypesTest {
         val calendar = screen.findViewById<MaterialCalendarView>(R.id.calendar_view_range)!!
         fun day(offset: Int) = Calendar.getInstance().apply { add(Calendar.DATE, offset) }.let { CalendarDay.from(it[Calendar.YEAR], it[Calendar.MONTH] + 1, it[Calendar.DATE]) }
 
+        calendar.selectDay(day(6))
+        TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et)!!.setText(".")
+        assertEquals("请输入有效的价格", toastAfter { answer() })
         calendar.selectDay(day(6))
         TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et)!!.setText("520")

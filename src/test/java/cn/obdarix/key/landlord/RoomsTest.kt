@@ -56,7 +56,7 @@ class RoomsTest {
         assertEquals(listOf("60%", "30%"), listOf(1, 2).map { list.row(it).text(R.id.tv_battery) })
         assertEquals("不限", list.row(2).text(R.id.tv_power))
 
-        first.findViewById<View>(2131230807)!!.performClick()
+        first.findViewById<View>(R.id.tv_main_text)!!.performClick()
         val edit = shadowOf(screen).nextStartedActivity
         assertEquals(EditRoomDetailActivity::class.java.name, edit.component!!.className)
         assertEquals(1001, Gson().fromJson(edit.getStringExtra(AppConstants.INTENT_DATA.INTENT_DATA_2), RoomPo::class.java).roomId)
@@ -79,6 +79,8 @@ class RoomsTest {
         screen.findViewById<EditText>(R.id.et_room_name)!!.setText("301")
         screen.findViewById<EditText>(R.id.et_floor)!!.setText("0")
         assertEquals("楼层最小为1", toastAfter { save.performClick() })
+        screen.findViewById<EditText>(R.id.et_floor)!!.setText("99999999999")
+        assertEquals("楼层最小为1", toastAfter { save.performClick() })
         screen.findViewById<EditText>(R.id.et_floor)!!.setText("3")
         assertEquals("请输入入住时间", toastAfter { save.performClick() })
 
@@ -95,6 +97,10 @@ class RoomsTest {
         screen.findViewById<View>(R.id.tv_in_time)!!.performClick()
         pick(1, 1, 30)
         assertEquals(listOf("14:30", "12:00"), listOf(R.id.tv_in_time, R.id.tv_out_time).map { screen.findViewById<TextView>(it)!!.text.toString() })
+        // afternoon 12 is noon
+        screen.findViewById<View>(R.id.tv_out_time)!!.performClick()
+        pick(1, 11, 0)
+        assertEquals("12:00", screen.findViewById<TextView>(R.id.tv_out_time)!!.text.toString())
         assertEquals("请选择房型", toastAfter { save.performClick() })
 
         screen.findViewById<View>(R.id.tv_room_type)!!.performClick()

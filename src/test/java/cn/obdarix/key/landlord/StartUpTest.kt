@@ -1,6 +1,7 @@
 package cn.obdarix.key.landlord
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import android.support.v4.view.ViewPager
 import cn.obdarix.key.landlord.base.AppConstants
@@ -53,8 +54,10 @@ class StartUpTest {
 
     @Test
     fun theGuideHasThreePagesAndItsLastOneEnters() {
-        val guide = Robolectric.buildActivity(GuidingActivity::class.java).setup().get()
+        // a guide rebuilt by the system (a rotation) still shows its first page's image
+        val guide = Robolectric.buildActivity(GuidingActivity::class.java).setup().recreate().get()
         val pager = guide.findViewById<ViewPager>(R.id.vp)!!
+        TestSupport.idleUntil { pager.getChildAt(0)?.findViewById<ImageView>(R.id.img)?.drawable != null }
         val enter = guide.findViewById<TextView>(R.id.btn_enter)!!
         assertEquals(3, pager.adapter!!.count)
         assertEquals(View.GONE, enter.visibility)

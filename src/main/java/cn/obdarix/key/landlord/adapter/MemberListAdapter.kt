@@ -86,6 +86,9 @@ class MemberListAdapter(datas: java.util.ArrayList<MemberPo>) : RecyclerView.Ada
                                 ivHead,
                                 if (!it.startsWith("http")) "http://${it}" + AppConstants.IMAGE_SUFFIX.IMAGE_SUFFIX_MENU_CARDS else it
                             )
+                        } else {
+                            // a recycled row may still show the member it was bound to before
+                            ivHead.setImageResource(R.mipmap.landlord_logo)
                         }
                     }
                     // The callback gets the position this row was bound at. With no callback set,

@@ -112,7 +112,7 @@ class RoomAdapter(private val datas: ArrayList<RoomPo>) : RecyclerView.Adapter<R
         val checkInText: TextView = itemView.findViewById(R.id.tv_power)
         val checkOutText: TextView = itemView.findViewById(R.id.tv_signal)
         val batteryText: TextView = itemView.findViewById(R.id.tv_battery)
-        val mainText: TextView = itemView.findViewById(2131230807)
+        val mainText: TextView = itemView.findViewById(R.id.tv_main_text)
         val lockButton: TextView = itemView.findViewById(R.id.btn_lock)
         val lockIndicator: View = itemView.findViewById(R.id.ic_lock_indication)
         val batteryIcon: ImageView = itemView.findViewById(R.id.iv_battery)

@@ -26,9 +26,9 @@ public class MyApplication extends BaseApplication {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         Logger.info("内存检测" + level);
-        // Levels above 80 post a BaseItem of -1 on the default EventBus for any subscriber to act
-        // on.
-        if (level > 80) {
+        // Level 80, the most severe, posts a BaseItem of -1 on the default EventBus for any
+        // subscriber to act on.
+        if (level >= 80) {
             Logger.info("内存不足");
             EventBus.getDefault().post(new BaseItem(-1));
         }

@@ -266,9 +266,10 @@ public class CellTableDataProvider {
         }
         calendarQueryDate.setTime(dateQuery);
 
-        // 按天取整（毫秒）
-        long startTimestamp = calendarQueryDate.getTimeInMillis() / 86400000L * 86400000L;
-        long todayTimestamp = System.currentTimeMillis() / 86400000L * 86400000L;
+        // 按天取整（毫秒）, in local days, so a query at local midnight keeps its own day
+        long startTimestamp = (calendarQueryDate.getTimeInMillis() + calendarQueryDate.getTimeZone().getOffset(calendarQueryDate.getTimeInMillis())) / 86400000L * 86400000L;
+        long now = System.currentTimeMillis();
+        long todayTimestamp = (now + calendarQueryDate.getTimeZone().getOffset(now)) / 86400000L * 86400000L;
 
         // Day-type indices put the query day at 14, and today's index is the day difference plus
         // 14. For example, if today is two days after the query, the index is 16, which matches

@@ -97,7 +97,7 @@ public class PushReceiver extends BroadcastReceiver {
                     break;
             }
         } catch (Exception e){
-
+            e.printStackTrace();
         }
 
     }
@@ -110,7 +110,7 @@ public class PushReceiver extends BroadcastReceiver {
         String title = extrasBundle.getString("cn.jpush.android.TITLE");
         String msg = extrasBundle.getString("cn.jpush.android.MESSAGE");
         String extra = extrasBundle.getString("cn.jpush.android.EXTRA");
-        String userAccount = UserSession.INSTANCE.getUserInfo().getUserAccount();
+        String userAccount = UserSession.INSTANCE.getUserInfo() != null ? UserSession.INSTANCE.getUserInfo().getUserAccount() : null;
 
         MsgInfo info = new MsgInfo();
         // The random id is only a fallback. A non-blank businessId in the extra replaces it, so

@@ -65,8 +65,8 @@ class DefaultWebPageActivity : ToolbarActivity<DefaultWebPagePresenter>(), View.
      * 加载进度变化
      */
     override fun onProgressChanged(view: WebView, progress: Int) {
-      // Shown on every progress update; only onPageFinished hides it again.
-      this@DefaultWebPageActivity.progressBar?.visibility = View.VISIBLE
+      // Shown while the page loads; a late 100 after onPageFinished keeps it hidden.
+      this@DefaultWebPageActivity.progressBar?.visibility = if (progress < 100) View.VISIBLE else View.GONE
     }
   }
 

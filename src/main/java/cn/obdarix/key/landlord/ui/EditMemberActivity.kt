@@ -143,8 +143,8 @@ class EditMemberActivity : ToolbarActivity<EditMemberPresenter>(), View.OnClickL
     }
 
     private fun bindMember(member: MemberPo?) {
-        et_room_type_name.setText(member?.customer.toString())
-        et_member_phone.setText(member?.phone.toString())
+        et_room_type_name.setText(member?.customer)
+        et_member_phone.setText(member?.phone)
 
         // A missing characterId is labelled as Keeper.
         tv_member_type.text = LandlordEnums.StaffRole.fromCode(member?.characterId ?: LandlordEnums.StaffRole.Keeper.code)?.label.toString()

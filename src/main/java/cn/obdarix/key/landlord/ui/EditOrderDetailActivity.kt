@@ -365,7 +365,7 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
                 TimerManager.getInstance(HomeActivity::class.java.name).add(
                         ImageLoader.loadBase64(activity, uri)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe {
+                                .subscribe({
                                     IdentityRecognizer().recognize(it, object : IdentityRecognizer.Callback {
                                         override fun onFailed(errorMessage: String?) {
                                             showToast(errorMessage)
@@ -400,7 +400,13 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
                                             }
                                         }
                                     })
-                                })
+                                }, {
+                                    // the photo could not be read
+                                    showToast(it.message)
+                                    if (resumed) {
+                                        setLoading(false)
+                                    }
+                                }))
             }
         } else if (requestCode == AppConstants.INTENT_REQUEST.REQUEST_RECHOOSE_ROOM_AND_TIME) {
             if (resultCode == RESULT_OK) {

@@ -171,11 +171,11 @@ class EditRoomDetailActivity : ToolbarActivity<EditRoomDetailPresenter>(), View.
                         showToast("请在6点到12点之内选择")
                     } else {
                         // An afternoon hour is shifted by 12. For example, index2 = 2 gives "3",
-                        // which becomes "15".
+                        // which becomes "15"; afternoon 12 is noon and stays "12".
                         val hour = if (index1 == 0) {
                             options2[index2]
                         } else {
-                            (options2[index2].toInt() + 12).toString()
+                            (options2[index2].toInt() % 12 + 12).toString()
                         }
                         if (timeType == 0) {
                             tv_in_time.text = "${formatTwoDigits(hour)}:${formatTwoDigits(options3[index3])}"
@@ -260,6 +260,7 @@ class EditRoomDetailActivity : ToolbarActivity<EditRoomDetailPresenter>(), View.
         roomTypeList.addAll(list)
         // Reset so an index from an earlier list never points into the new one.
         roomTypeCheckIndex = -1
+        rv_room_type.adapter?.notifyDataSetChanged()
         if (roomEditType == AppConstants.RoomEditType.EDIT_ONE && list.size > 0) {
             val typeCount = roomTypeList.size
             // If several types share the id, the last match wins.
@@ -268,7 +269,6 @@ class EditRoomDetailActivity : ToolbarActivity<EditRoomDetailPresenter>(), View.
                     roomTypeCheckIndex = i
                 }
             }
-            rv_room_type.adapter?.notifyDataSetChanged()
             showSelectedRoomType()
         }
     }

@@ -180,11 +180,15 @@ class EditRoomTypeActivity : ToolbarActivity<EditRoomTypePresenter>(), View.OnCl
     }
 
     override fun getBedlistSuccess(arrayList: ArrayList<BedPo>) {
+        val checkedBedId = if (checkedBedIndex == -1) null else bedList[checkedBedIndex].bedId
         bedList.clear()
         bedList.addAll(arrayList)
+        // checkedBedIndex is an index into bedList, so the checked bed is found again by its id
+        // (-1 once it is gone).
+        checkedBedIndex = bedList.indexOfFirst { it.bedId == checkedBedId }
 
         // The detail may already be loaded, so the checked bed is matched again against the new
-        // list. checkedBedIndex is an index into bedList and is stale once the list is replaced.
+        // list.
         refreshBedSelection()
         findViewById<RecyclerView>(R.id.rv_bed_list)?.adapter?.notifyDataSetChanged()
     }
@@ -311,6 +315,8 @@ class EditRoomTypeActivity : ToolbarActivity<EditRoomTypePresenter>(), View.OnCl
     }
 
     private fun openWeekendPriceEdit() {
+        // Taps are ignored until the room type detail has loaded; its price is handed on.
+        if (roomType == null) return
         val intent = Intent(activity, WeekendPriceEndActivity::class.java)
         // The cast lets a nullable Int go through the Serializable overload of putExtra.
         intent.putExtra(INTENT_DATA.INTENT_DATA_1, roomTypeId as Serializable?)

@@ -158,13 +158,14 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
                         dialog?.dismiss()
                     })
                     .setPositiveButton("确定", DialogInterface.OnClickListener { _, _ ->
-                        if (StringUtils.isBlank(et.text)) {
+                        if (StringUtils.isBlank(et.text) || et.text.toString().toDoubleOrNull() == null) {
                             showToast("请输入有效的价格")
                         } else {
                             val curDecorator = createPriceDecorator(et.text.toString())
                             curDecorator.setDay(selectedDay)
                             // The decorator is shown before the server answers; a successful edit
-                            // reloads the list and rebuilds every decorator from it.
+                            // reloads the list and rebuilds every decorator from it, a failed one
+                            // rebuilds them from the list as it was.
                             decoratorMap[selectedDay.toString()] = curDecorator
 
                             calendar_view_range?.addDecorator(curDecorator)
@@ -267,6 +268,7 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
 
     override fun editSpecialPriceFailed(error: String) {
         showToast(error)
+        loadSpecialPrices()
     }
 
     override fun deleteSpecialPriceSuccess(response: String) {

@@ -214,6 +214,8 @@ class LockRoomDetailActivity
 
     override fun onMonthChanged(view: MaterialCalendarView?, day: CalendarDay?) {
         if (day != null) {
+            // Day 1 first, so a 31st never rolls a shorter month over into the next one.
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.YEAR, day.year)
             // This code treats CalendarDay months as 1-based and Calendar.MONTH as 0-based, e.g.
             // CalendarDay month 3 → Calendar.MONTH 2.

@@ -92,7 +92,7 @@ class ReChooseOrderRoomAndTimeActivity :
                 // Checking the current visibility means the animation runs only when the centred
                 // state actually changes, not on every scroll callback.
                 if (is_center && findViewById<CardView>(R.id.fab_back_to_today).visibility == View.VISIBLE) {
-                    YoYo.with(Techniques.FadeIn)
+                    YoYo.with(Techniques.FadeOut)
                             .duration(200)
                             .onEnd(object : YoYo.AnimatorCallback {
                                 override fun call(p0: Animator?) {

@@ -80,10 +80,13 @@ class WeekendPriceEndActivity : ToolbarActivity<WeekendPriceEndPresenter>(), Vie
 
                 override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                     (holder as PriceItemViewHolder).indicat.text = "周${weekDayName(position)}"
+                    // A recycled row drops the watcher of the day it showed before.
+                    (holder.priceEdit.tag as? TextWatcher)?.let { holder.priceEdit.removeTextChangedListener(it) }
                     holder.priceEdit.setText(weekendPriceDetailList!![position].price.toString())
-                    holder.priceEdit.addTextChangedListener(object : TextWatcher {
+                    holder.priceEdit.tag = object : TextWatcher {
                         override fun afterTextChanged(editable: Editable?) {
-                            weekendPriceDetailList!![position].price = if (StringUtils.isBlank(editable)) 0.0 else editable.toString().toDouble()
+                            // Text that is no number yet, such as ".", counts as 0.
+                            weekendPriceDetailList!![position].price = if (StringUtils.isBlank(editable)) 0.0 else editable.toString().toDoubleOrNull() ?: 0.0
                         }
 
                         override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
@@ -93,7 +96,8 @@ class WeekendPriceEndActivity : ToolbarActivity<WeekendPriceEndPresenter>(), Vie
                         override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
 
                         }
-                    })
+                    }
+                    holder.priceEdit.addTextChangedListener(holder.priceEdit.tag as TextWatcher)
                 }
 
                 internal inner class PriceItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -124,7 +124,7 @@ public abstract class DateUtils {
         try {
             // New formatters on each call, so no state is shared with the static sdf.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS+SSS");
+            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSXXX");
             for (int i = 0; i < strTime.length; i++) {
                 if (strTime[i] == null) {
                     date[i] = new Date();

@@ -52,8 +52,9 @@ public class ContainsEmojiEditText extends AppCompatEditText {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (!ignoreChange) {
-                    // The pre-edit cursor is taken as the start of the inserted text. Example:
-                    // cursor at 3, typing "ab" checks s[3,5).
+                    // The pre-edit cursor is kept; the inserted text is checked from onTextChanged's
+                    // start, which is also right when a selection is replaced. Example: cursor at
+                    // 3, typing "ab" checks s[3,5).
                     lastSelectionEnd = getSelectionEnd();
 
                     lastText = s.toString();
@@ -69,11 +70,11 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                     if (count >= 2) {
                         // Out-of-range slices return early, which also skips the special-character
                         // check.
-                        if (lastSelectionEnd + count > s.length()) {
+                        if (start + count > s.length()) {
                             return;
                         }
 
-                        if (containsEmoji(s.subSequence(lastSelectionEnd, lastSelectionEnd + count).toString())) {
+                        if (containsEmoji(s.subSequence(start, start + count).toString())) {
                             ignoreChange = true;
 
                             Toast.makeText(context, "不支持输入表情符号", Toast.LENGTH_SHORT).show();
@@ -91,8 +92,8 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                         }
                     }
 
-                    if (count >= 1 && lastSelectionEnd + count <= s.length()) {
-                        if (containsSpecialChar(s.subSequence(lastSelectionEnd, lastSelectionEnd + count).toString())) {
+                    if (count >= 1 && start + count <= s.length()) {
+                        if (containsSpecialChar(s.subSequence(start, start + count).toString())) {
                             ignoreChange = true;
 
                             Toast.makeText(context, "不允许输入特殊符号", Toast.LENGTH_SHORT).show();

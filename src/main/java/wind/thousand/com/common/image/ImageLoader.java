@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.AsyncSubject;
 
 import java.io.ByteArrayOutputStream;
 
@@ -29,7 +29,7 @@ import java.io.ByteArrayOutputStream;
 public class ImageLoader {
 
     /**
-     * One static options object shared by every loadImage call. Each call changes it in place.
+     * The options every loadImage call starts from. Each call changes its own copy.
      */
     protected static RequestOptions requestOptions = new RequestOptions()
             .priority(Priority.HIGH)
@@ -39,8 +39,7 @@ public class ImageLoader {
      * 加载url到imageview中
      */
     public static void loadImage(Context context, final ImageView view, String uri) {
-        // Passes -1 for both images, so neither is set on the shared options, and the image is
-        // centre cropped.
+        // Passes -1 for both images, so neither is set, and the image is centre cropped.
         loadImage(context, view, uri, -1, false);
     }
 
@@ -56,7 +55,8 @@ public class ImageLoader {
      * 加载url到imageview中
      */
     public static void loadImage(Context context, final ImageView view, String uri, int defaultHeadImageResId, int placeholderResId, boolean isCircle) {
-        // -1 leaves the error image already on the shared options as it is.
+        // -1 sets no error image on this call's copy of the options.
+        RequestOptions requestOptions = ImageLoader.requestOptions.clone();
         if (defaultHeadImageResId != -1) {
             requestOptions.error(defaultHeadImageResId);
         }
@@ -93,6 +93,7 @@ public class ImageLoader {
      * 加载图片资源到imageview中
      */
     public static void loadImage(Context context, final ImageView view, int imageHash, int defaultHeadImageResId, int placeholderResId, boolean isCircle) {
+        RequestOptions requestOptions = ImageLoader.requestOptions.clone();
         if (defaultHeadImageResId != -1) {
             requestOptions.error(defaultHeadImageResId);
         }
@@ -126,14 +127,19 @@ public class ImageLoader {
 
     public static Observable<String> loadBase64(Context context, Uri uri) {
 
-        // A PublishSubject delivers only to subscribers present when it emits. Subscribe before
-        // the load finishes, or the string is missed.
-        PublishSubject<String> subject = PublishSubject.create();
+        // An AsyncSubject keeps the string for subscribers that come after the load finished,
+        // as it does when Glide answers from its memory cache inside into().
+        AsyncSubject<String> subject = AsyncSubject.create();
 
         Glide.with(context).load(uri).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 setDrawable(resource, transition);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                subject.onError(new Exception("图片读取失败"));
             }
 
             public void setDrawable(@NonNull Drawable drawable,

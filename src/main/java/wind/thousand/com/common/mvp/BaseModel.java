@@ -76,7 +76,7 @@ public class BaseModel {
      */
     public void dispose() {
         if (mCompositeSubscription != null && !mCompositeSubscription.isDisposed()) {
-            mCompositeSubscription.dispose();
+            mCompositeSubscription.clear();
         }
     }
 }

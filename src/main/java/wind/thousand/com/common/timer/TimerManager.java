@@ -66,14 +66,14 @@ public class TimerManager {
     }
 
     /**
-     * Afterwards disposables is null, so add keeps nothing and later delayAction calls cannot be
-     * cancelled here.
+     * Afterwards a new, empty container takes the place of the disposed one, so later delayAction
+     * calls under the same tag are tracked and can be cancelled again.
      */
     public void disposeAll() {
         if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
-        disposables = null;
+        disposables = new CompositeDisposable();
     }
 
 }

@@ -57,8 +57,9 @@ public abstract class BaseLifeCycleActivity extends AppCompatActivity {
     initData(savedInstanceState);
     initView();
     initListener();
-    // onDelayedCreate runs 800 ms later, scheduled through getInstance(null).
-    TimerManager.getInstance(null).delayAction(
+    // onDelayedCreate runs 800 ms later, scheduled under this class's tag, so another screen's
+    // onDestroy does not cancel it.
+    TimerManager.getInstance(getClass().getName()).delayAction(
             800L, new Consumer() {
       @Override public void accept(Object o) throws Exception {
         onDelayedCreate();
@@ -89,7 +90,7 @@ public abstract class BaseLifeCycleActivity extends AppCompatActivity {
     }
 
     //delay 800ms
-    TimerManager.getInstance(null).delayAction(
+    TimerManager.getInstance(getClass().getName()).delayAction(
             800L, new Consumer() {
       @Override public void accept(Object o) throws Exception {
         onDelayedResume();
@@ -115,7 +116,8 @@ public abstract class BaseLifeCycleActivity extends AppCompatActivity {
     activity = null;
     super.onDestroy();
 
-    // The delayed hooks were scheduled through getInstance(null), which is disposed here.
+    // The delayed hooks were scheduled under this class's tag and are disposed above; only what
+    // is left under the shared null tag is disposed here.
     TimerManager.getInstance(null).disposeAll();
   }
 }

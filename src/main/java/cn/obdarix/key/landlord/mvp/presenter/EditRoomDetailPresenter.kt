@@ -30,8 +30,9 @@ class EditRoomDetailPresenter : BasePresenter<EditRoomDetailView, EditRoomDetail
             mView?.showToast2("请输入楼层")
             return
         }
-        // floor must parse to an integer of at least 1. It is parsed again when the map is filled.
-        if (floor!!.toInt() <= 0) {
+        // floor must parse to an integer of at least 1; text that is no such integer counts as 0.
+        // It is parsed again when the map is filled.
+        if ((floor!!.toIntOrNull() ?: 0) <= 0) {
             mView?.showToast2("楼层最小为1")
             return
         }

@@ -60,15 +60,14 @@ class EditRoomTypePresenter : BasePresenter<EditRoomTypeView, EditRoomTypeModel>
             return
         }
 
-        // The blank check runs first so toInt only sees non-blank text; "3" passes, "0" or "-1" is
-        // rejected.
-        if (StringUtils.isBlank(canStayCount) || canStayCount!!.toInt() <= 0) {
+        // The blank check runs first; "3" passes, "0", "-1" or text that is no Int is rejected.
+        if (StringUtils.isBlank(canStayCount) || (canStayCount!!.toIntOrNull() ?: 0) <= 0) {
             mView?.showToast2("请填写可住人数")
             return
         }
 
-        // Same pattern for price: "0.5" passes, "0" is rejected.
-        if (StringUtils.isBlank(price) || price!!.toDouble() <= 0) {
+        // Same pattern for price: "0.5" passes, "0" or "." is rejected.
+        if (StringUtils.isBlank(price) || (price!!.toDoubleOrNull() ?: 0.0) <= 0) {
             mView?.showToast2("请填写正确的价格")
             return
         }

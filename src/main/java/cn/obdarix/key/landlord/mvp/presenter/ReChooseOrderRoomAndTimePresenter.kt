@@ -28,7 +28,7 @@ class ReChooseOrderRoomAndTimePresenter : BasePresenter<ReChooseOrderRoomAndTime
         params["queryDate"] = queryDate!!
         params["queryDay"] = queryDay
 
-        mView?.setLoading(false)
+        mView?.setLoading(true)
         mModel.getHomeRoomState(params, object : ModelCallback<RoomStatePo> {
             override fun onSuccess(po: RoomStatePo?) {
                 if (po != null) {

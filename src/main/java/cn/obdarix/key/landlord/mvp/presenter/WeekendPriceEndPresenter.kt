@@ -33,6 +33,7 @@ class WeekendPriceEndPresenter : BasePresenter<WeekendPriceEndView, WeekendPrice
                 }
 
                 override fun onFailed(s: String?) {
+                    mView?.editWeekPriceFailed(s ?: "修改失败")
                 }
 
                 override fun onComplete() {

@@ -1,5 +1,6 @@
 package cn.obdarix.key.landlord.ui.frags;
 
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import cn.obdarix.key.landlord.R;
@@ -18,12 +19,16 @@ public class GuidingFragment extends ImageFragment {
 
     /**
      * The image resource is set here, before the fragment's views exist. It is only read in
-     * initListener.
+     * initView and initListener.
      */
     public static GuidingFragment newInstance(int imageRes) {
         GuidingFragment frag = new GuidingFragment();
 
         frag.setImageRes(imageRes);
+        // kept in the arguments too, which a fragment rebuilt by the system gets back
+        Bundle args = new Bundle();
+        args.putInt("imageRes", imageRes);
+        frag.setArguments(args);
 
         return frag;
     }
@@ -40,6 +45,7 @@ public class GuidingFragment extends ImageFragment {
     @Override
     protected void initView() {
         imageView = rootView.findViewById(R.id.img);
+        if (getArguments() != null) imageRes = getArguments().getInt("imageRes");
     }
 
     @Override

@@ -102,7 +102,7 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
                 // The visibility checks keep the animation from restarting on every scroll
                 // callback. The button is hidden only at the end of the fade.
                 if (isMiddle && fab_back_to_today.visibility == View.VISIBLE) {
-                    YoYo.with(Techniques.FadeIn)
+                    YoYo.with(Techniques.FadeOut)
                             .duration(200)
                             .onEnd { fab_back_to_today.visibility = View.GONE }
                             .playOn(fab_back_to_today)

@@ -111,9 +111,11 @@ abstract class ListOperationFragment<P : BasePresenter<*, *>> : BaseLoadingFragm
     override fun noHint(show: Boolean) {
         if (show) {
             noHintView?.setVisibility(View.VISIBLE)
-            YoYo.with(Techniques.FadeIn)
-                    .duration(AppConstants.DEFAULT_ANIM_DURATION)
-                    .playOn(noHintView)
+            noHintView?.let {
+                YoYo.with(Techniques.FadeIn)
+                        .duration(AppConstants.DEFAULT_ANIM_DURATION)
+                        .playOn(it)
+            }
         } else {
             noHintView?.setVisibility(View.GONE)
         }

@@ -38,7 +38,8 @@ class OpenHisListFragment: ListOperationFragment<OpenHisListPresenter>(),OpenHis
     override fun initView() {
         setupList(view!!.findViewById<XRecyclerView>(R.id.xrv_list),object :XRecyclerView.LoadingListener{
             override fun onRefresh() {
-                // The third argument is always null. Refresh and load more send the same request.
+                // The third argument is always null. Refresh and load more make the same call; the
+                // presenter reads the page, which ListOperationFragment advances before load more.
                 presenter.getOpenKeyHis(UserSession.userInfo?.userAccount,targetId,null)
             }
 

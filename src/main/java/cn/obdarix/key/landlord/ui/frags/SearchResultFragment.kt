@@ -37,7 +37,8 @@ class SearchResultFragment : ListOperationFragment<SearchResultPresenter>(), Vie
     override fun getLayoutId(): Int = R.layout.frag_search_result
 
     override fun initView() {
-        // Both callbacks send the identical request: the current home stay id and keyword.
+        // Both callbacks make the same call with the current home stay id and keyword; the
+        // presenter reads the page, which ListOperationFragment advances before load more.
         setupList(xrv_list, object : XRecyclerView.LoadingListener {
             override fun onLoadMore() {
                 presenter.getOrderList(UserSession.recentHomeStayId?.toInt(),keyword)
