@@ -94,6 +94,8 @@ class OrderEditorTest {
         pick(2, 0)
         val money = screen.findViewById<RecyclerView>(R.id.rv_order_money)!!
         val amount = money.row(0).findViewById<EditText>(R.id.tv_money_value)!!
+        amount.setText(".")
+        assertEquals("¥0", screen.text(R.id.tv_total))
         amount.setText("100.555")
         assertEquals("100.55", amount.text.toString())
         assertEquals("¥100.55", screen.text(R.id.tv_total))

@@ -186,7 +186,8 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
                 val editView: EditText = view.findViewById(R.id.tv_money_value)
                 val listener = object : DecimalInputWatcher.TextChangeListener {
                     override fun onTextChanged(pos: Int, text: CharSequence?) {
-                        orderMoneyList[pos].price = if (StringUtils.isBlank(text)) 0.toDouble() else text!!.toString().toDouble()
+                        // text that is no number yet, such as ".", counts as 0
+                        orderMoneyList[pos].price = if (StringUtils.isBlank(text)) 0.toDouble() else text!!.toString().toDoubleOrNull() ?: 0.toDouble()
                         refreshTotals()
                     }
                 }
