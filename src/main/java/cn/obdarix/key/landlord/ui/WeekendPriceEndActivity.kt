@@ -83,7 +83,7 @@ class WeekendPriceEndActivity : ToolbarActivity<WeekendPriceEndPresenter>(), Vie
                     // A recycled row drops the watcher of the day it showed before.
                     (holder.priceEdit.tag as? TextWatcher)?.let { holder.priceEdit.removeTextChangedListener(it) }
                     holder.priceEdit.setText(weekendPriceDetailList!![position].price.toString())
-                    holder.priceEdit.tag = object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun afterTextChanged(editable: Editable?) {
                             // Text that is no number yet, such as ".", counts as 0.
                             weekendPriceDetailList!![position].price = if (StringUtils.isBlank(editable)) 0.0 else editable.toString().toDoubleOrNull() ?: 0.0
@@ -97,7 +97,8 @@ class WeekendPriceEndActivity : ToolbarActivity<WeekendPriceEndPresenter>(), Vie
 
                         }
                     }
-                    holder.priceEdit.addTextChangedListener(holder.priceEdit.tag as TextWatcher)
+                    holder.priceEdit.tag = watcher
+                    holder.priceEdit.addTextChangedListener(watcher)
                 }
 
                 internal inner class PriceItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

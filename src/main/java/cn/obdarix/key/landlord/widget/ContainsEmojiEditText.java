@@ -17,7 +17,6 @@ import java.util.regex.Pattern;
  * from before the edit and moves the cursor to the end.
  */
 public class ContainsEmojiEditText extends AppCompatEditText {
-    private int lastSelectionEnd;
     private String lastText;
     /**
      * Set before the watcher's own setText so that call is not checked again. The next
@@ -52,11 +51,8 @@ public class ContainsEmojiEditText extends AppCompatEditText {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (!ignoreChange) {
-                    // The pre-edit cursor is kept; the inserted text is checked from onTextChanged's
-                    // start, which is also right when a selection is replaced. Example: cursor at
-                    // 3, typing "ab" checks s[3,5).
-                    lastSelectionEnd = getSelectionEnd();
-
+                    // The inserted text is checked from onTextChanged's start, which is also right
+                    // when a selection is replaced. Example: cursor at 3, typing "ab" checks s[3,5).
                     lastText = s.toString();
 
                 }
