@@ -92,9 +92,9 @@ public class CellTable extends FrameLayout{
     }
 
     private void initColumn(Context context) {
-        LinearLayoutManager columnLayoutManagerL = new LinearLayoutManager(context);
-        columnLayoutManagerL.setOrientation(LinearLayoutManager.HORIZONTAL);
-        column.setLayoutManager(columnLayoutManagerL);
+        LinearLayoutManager columnLayoutManager = new LinearLayoutManager(context);
+        columnLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        column.setLayoutManager(columnLayoutManager);
 
         column.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull
@@ -230,9 +230,9 @@ public class CellTable extends FrameLayout{
     }
 
     private void initRow(Context context) {
-        LinearLayoutManager rowLayoutManagerL = new LinearLayoutManager(context);
-        rowLayoutManagerL.setOrientation(LinearLayoutManager.VERTICAL);
-        row.setLayoutManager(rowLayoutManagerL);
+        LinearLayoutManager rowLayoutManager = new LinearLayoutManager(context);
+        rowLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        row.setLayoutManager(rowLayoutManager);
 
         row.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull
@@ -827,7 +827,7 @@ public class CellTable extends FrameLayout{
         ArrayList<ColumnPo> columnPos = new ArrayList<>();
         RowPo rowIt = null;
 
-        boolean hasOdlDay = false;
+        boolean hasOldDay = false;
         boolean todayIn = false;
         for(int i=0;i<cells.length;i++){
             for(int j=0;j<cells[i].length;j++){
@@ -835,7 +835,7 @@ public class CellTable extends FrameLayout{
                     rowIt = rows.get(i);
                     columnPos.add(columns.get(j));
                     if(columns.get(j).getDayType() == Enums.DayType.PastDays.value){
-                        hasOdlDay = true;
+                        hasOldDay = true;
                     }else if(columns.get(j).getDayType() == Enums.DayType.Today.value){
                         todayIn = true;
                     }
@@ -844,7 +844,7 @@ public class CellTable extends FrameLayout{
             }
         }
 
-        if(hasOdlDay){
+        if(hasOldDay){
             // 旧数据直接入住考虑补录
             if(mItemChoosenListener!=null) {
                 mItemChoosenListener.addingOld(rowIt,columnPos,cellPos);

@@ -53,7 +53,7 @@ public final class PermissionsDialog extends DialogFragment {
         // The adapter is built in showDialog, so it must exist before this runs.
         list.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        ((TextView) root.findViewById(R.id.tv_detail)).setText(permissionsData.get(checkedIndex).describe);
+        tvDetail.setText(permissionsData.get(checkedIndex).describe);
         root.findViewById(R.id.ok).setOnClickListener(v -> {
             // The whole list is passed on, not just the tapped item. checkedIndex only changes the
             // detail text.
@@ -86,8 +86,7 @@ public final class PermissionsDialog extends DialogFragment {
                 @Override
                 public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                     View root = LayoutInflater.from(getActivity()).inflate(R.layout.permission_item, null);
-                    VH viewHolder = new VH(root);
-                    return viewHolder;
+                    return new VH(root);
                 }
 
                 @Override

@@ -39,7 +39,7 @@ object UserSession {
         }
         set(userInfo) {
             this.cachedUserInfo = userInfo
-            PrefsUtils.putString2(context, AppConstants.SP_TAGS.USER_INFO, Gson().toJson(this.cachedUserInfo))
+            PrefsUtils.putString(context, AppConstants.SP_TAGS.USER_INFO, Gson().toJson(this.cachedUserInfo))
             setRecentPhone(this.cachedUserInfo?.userAccount)
         }
 
@@ -60,7 +60,7 @@ object UserSession {
         }
         set(treeData) {
             this.cachedPermissionTree = treeData
-            PrefsUtils.putString2(context, AppConstants.SP_TAGS.PERMISSION_TREE, Gson().toJson(cachedPermissionTree))
+            PrefsUtils.putString(context, AppConstants.SP_TAGS.PERMISSION_TREE, Gson().toJson(cachedPermissionTree))
         }
 
     fun hasPermission(per: String): Boolean {
@@ -71,7 +71,7 @@ object UserSession {
      * 保存最近登录过的手机号
      */
     fun setRecentPhone(phone: String?) {
-        PrefsUtils.putString2(context, AppConstants.SP_TAGS.RECENT_PHONE, phone)
+        PrefsUtils.putString(context, AppConstants.SP_TAGS.RECENT_PHONE, phone)
     }
 
     /**
@@ -79,7 +79,7 @@ object UserSession {
      */
     fun clearUserInfo() {
         cachedUserInfo = null
-        PrefsUtils.putString2(context, AppConstants.SP_TAGS.USER_INFO, null)
+        PrefsUtils.putString(context, AppConstants.SP_TAGS.USER_INFO, null)
     }
 
     /**
@@ -88,7 +88,7 @@ object UserSession {
     var recentHomeStayId: String?
         set(homestayId) {
             cachedRecentHomeStayId = homestayId
-            PrefsUtils.putString2(context, AppConstants.SP_TAGS.RECENT_HOME_STAY_ID, homestayId)
+            PrefsUtils.putString(context, AppConstants.SP_TAGS.RECENT_HOME_STAY_ID, homestayId)
         }
         get() {
             if (cachedRecentHomeStayId == null) {
@@ -105,8 +105,8 @@ object UserSession {
      */
     var registrationId: String?
         set(registrationId) {
-            this@UserSession.cachedRegistrationId = registrationId
-            PrefsUtils.putString2(context, AppConstants.SP_TAGS.REGISTERATION_ID, registrationId)
+            cachedRegistrationId = registrationId
+            PrefsUtils.putString(context, AppConstants.SP_TAGS.REGISTERATION_ID, registrationId)
         }
         get() {
             if (cachedRegistrationId == null) {

@@ -41,13 +41,13 @@ class StartUpTest {
 
     @Test
     fun guidedWithNobodySavedGoesToLogin() {
-        PrefsUtils.putBoolean2(org.robolectric.RuntimeEnvironment.getApplication(), AppConstants.SP_TAGS.ALREADY_GUIDING, true)
+        PrefsUtils.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), AppConstants.SP_TAGS.ALREADY_GUIDING, true)
         assertEquals(LoginActivity::class.java.name, startedFromSplash())
     }
 
     @Test
     fun guidedWithAUserSavedGoesHome() {
-        PrefsUtils.putBoolean2(org.robolectric.RuntimeEnvironment.getApplication(), AppConstants.SP_TAGS.ALREADY_GUIDING, true)
+        PrefsUtils.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), AppConstants.SP_TAGS.ALREADY_GUIDING, true)
         UserSession.userInfo = UserInfo().apply { userAccount = "13800000001"; userId = 1; token = "t" }
         assertEquals(HomeActivity::class.java.name, startedFromSplash())
     }

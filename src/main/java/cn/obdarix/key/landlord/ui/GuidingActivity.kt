@@ -31,7 +31,7 @@ class GuidingActivity : ImageActivity() {
         enterButton = findViewById(R.id.btn_enter) as TextView
         enterButton.setOnClickListener(View.OnClickListener {
             // The ALREADY_GUIDING flag is set only here, because back presses are swallowed below.
-            PrefsUtils.putBoolean2(activity, AppConstants.SP_TAGS.ALREADY_GUIDING, true)
+            PrefsUtils.putBoolean(activity, AppConstants.SP_TAGS.ALREADY_GUIDING, true)
             finish()
             // Called after finish() so the exit uses a fade instead of the default transition.
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)

@@ -59,7 +59,7 @@ public abstract class BaseActivity
 
   protected void showToast(String s) {
     if (activity != null) {
-      ToastUtils.show2(activity, s);
+      ToastUtils.show(activity, s);
     }
   }
 

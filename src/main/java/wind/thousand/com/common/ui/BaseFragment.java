@@ -17,7 +17,7 @@ public abstract class BaseFragment extends BaseLifeCycleFragment {
   protected void showToast(String s) {
     // activity is null outside attach, and ToastUtils ignores a null context, so nothing shows
     // then.
-    ToastUtils.show2(activity, s);
+    ToastUtils.show(activity, s);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,9 +9,8 @@ public class Logger {
      * formatted in.
      */
     public static void error(final String msg, final Object... params) {
-        String LOG_ERROR = "halo";
         if (debug) {
-            Log.e(LOG_ERROR, msg);
+            Log.e("halo", msg);
         }
     }
     public static void debug(final String msg, final Object... params) {
@@ -21,9 +20,8 @@ public class Logger {
     }
 
     public static void info(final String msg, final Object... params) {
-        String LOG_INFO = "halo";
         if (debug) {
-            Log.i(LOG_INFO, msg);
+            Log.i("halo", msg);
         }
     }
 }

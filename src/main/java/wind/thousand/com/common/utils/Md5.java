@@ -20,21 +20,21 @@ public final class Md5 {
     }
 
     private static int[] toWordArray(String s) {
-        int I;
+        int i;
         // Counts 64-byte blocks for data, the 0x80 marker and 8 length bytes: length 55 needs 1
         // block, length 56 needs 2.
         int nblk = ((s.length() + 8) >> 6) + 1;
         int nblk16 = nblk * 16;
         int blk[] = new int[nblk16];
 
-        for (I = 0; I < nblk16; I++)
-            blk[I] = 0;
+        for (i = 0; i < nblk16; i++)
+            blk[i] = 0;
 
-        for (I = 0; I < s.length(); I++) {
-            blk[I >> 2] |= s.charAt(I) << (I % 4) * 8;
+        for (i = 0; i < s.length(); i++) {
+            blk[i >> 2] |= s.charAt(i) << (i % 4) * 8;
         }
 
-        blk[I >> 2] |= 0x80 << (I % 4) * 8;
+        blk[i >> 2] |= 0x80 << (i % 4) * 8;
         // Bit count goes in the second-to-last word; the last word stays zero.
         blk[nblk16 - 2] = s.length() * 8;
         return blk;
@@ -178,7 +178,6 @@ public final class Md5 {
     }
 
     public static String md5Upper(String s) {
-        String ret = (md5(s));
-        return ret.toUpperCase();
+        return md5(s).toUpperCase();
     }
 }

@@ -18,7 +18,7 @@ public class PrefsUtils {
     }
   }
 
-  public static void putBoolean2(
+  public static void putBoolean(
           Context context, String key, boolean value) {
     if (prefs == null) initPrefs(context);
     // commit() writes synchronously on the calling thread.
@@ -31,7 +31,7 @@ public class PrefsUtils {
     return prefs.getBoolean(key, false);
   }
 
-  public static void putString2(Context context, String key, String value) {
+  public static void putString(Context context, String key, String value) {
     if (prefs == null) initPrefs(context);
     prefs.edit().putString(key, value).commit();
   }

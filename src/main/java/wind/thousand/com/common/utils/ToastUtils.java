@@ -21,8 +21,8 @@ public class ToastUtils {
     return toast;
   }
 
-  public static void show2(Context context, CharSequence text) {
-    // Duration 0 is Toast.LENGTH_SHORT; a null context shows nothing.
-    if (context != null) makeToast(context, text, 0).show();
+  public static void show(Context context, CharSequence text) {
+    // A null context shows nothing.
+    if (context != null) makeToast(context, text, Toast.LENGTH_SHORT).show();
   }
 }
