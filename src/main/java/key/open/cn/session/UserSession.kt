@@ -106,11 +106,11 @@ object UserSession {
     var registrationId: String?
         set(registrationId) {
             cachedRegistrationId = registrationId
-            PrefsUtils.putString(context, AppConstants.SP_TAGS.REGISTERATION_ID, registrationId)
+            PrefsUtils.putString(context, AppConstants.SP_TAGS.REGISTRATION_ID, registrationId)
         }
         get() {
             if (cachedRegistrationId == null) {
-                cachedRegistrationId = PrefsUtils.getString(context, AppConstants.SP_TAGS.REGISTERATION_ID)
+                cachedRegistrationId = PrefsUtils.getString(context, AppConstants.SP_TAGS.REGISTRATION_ID)
             }
             return cachedRegistrationId
         }

@@ -86,9 +86,9 @@ class DataLayerTest {
         assertEquals(listOf("4", "3", "1"), orm.await { getMsgList("13800000001") }.map { it.id })
 
         for (i in 1..12) {
-            orm.await { insertSearchTagWithMaxiumConut(SearchTag().apply { id = "t$i"; content = "关键字$i" }) }
+            orm.await { insertSearchTagWithMaximumCount(SearchTag().apply { id = "t$i"; content = "关键字$i" }) }
         }
-        assertEquals(-1L, orm.await { insertSearchTagWithMaxiumConut(SearchTag().apply { id = "dup"; content = "关键字12" }) })
+        assertEquals(-1L, orm.await { insertSearchTagWithMaximumCount(SearchTag().apply { id = "dup"; content = "关键字12" }) })
         val tags = orm.await { searchTags() }.map { it.content }
         assertEquals(10, tags.size)
         assertEquals("关键字3", tags.first())

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 object TestSupport {
     private val statics = listOf(
             "wind.thousand.com.common.utils.PrefsUtils" to "prefs",
-            "cn.obdarix.key.landlord.orm.ORM" to "ins",
+            "cn.obdarix.key.landlord.orm.ORM" to "instance",
             "wind.thousand.com.common.network.ApiClient" to "instances",
             "key.open.cn.session.UserSession" to "cachedUserInfo",
             "key.open.cn.session.UserSession" to "cachedPermissionTree",

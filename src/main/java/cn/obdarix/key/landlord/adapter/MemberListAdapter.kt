@@ -47,7 +47,7 @@ class MemberListAdapter(datas: java.util.ArrayList<MemberPo>) : RecyclerView.Ada
             val margin = DensityUtils.dp2px(viewGroup.context, 14f).toInt()
             params.setMargins(margin, margin, margin, margin)
             return HeadViewHolder(
-                layout as View
+                layout
             )
         } else {
             val view = LayoutInflater.from(viewGroup.context)
@@ -58,14 +58,12 @@ class MemberListAdapter(datas: java.util.ArrayList<MemberPo>) : RecyclerView.Ada
 
     override fun onBindViewHolder(vh: ViewHolder, position: Int) {
         if (this.getItemViewType(position) == 1) {
-            var lp: ViewGroup.LayoutParams? = null
             // A null headTitle shows the fixed fallback label instead of an empty header.
             if (datas != null) {
-                (vh as HeadViewHolder?)!!.titleView.text =
+                (vh as HeadViewHolder).titleView.text =
                     if (datas?.get(position)?.headTitle == null) "默认" else datas?.get(
                         position
                     )?.headTitle
-                lp = (vh as HeadViewHolder?)!!.titleView.getLayoutParams()
             }
         } else {
             if (datas != null) {

@@ -31,7 +31,7 @@ class OpenHisAdapter(private val datas: ArrayList<OpenHis>) : RecyclerView.Adapt
         holder as OpenHisViewHolder
         datas?.let {
             holder.phoneText.text = datas[position].phone
-            holder.timeText.text = datas!![position].unlockTime
+            holder.timeText.text = datas[position].unlockTime
             val sb = StringBuilder()
             sb.append(describeUnlock(datas[position]))
                     .append(" 开锁成功")

@@ -35,7 +35,7 @@ class RoomAdapter(private val datas: ArrayList<RoomPo>) : RecyclerView.Adapter<R
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as RoomViewHolder
         datas?.let {
-            val po: RoomPo = datas!![position]
+            val po: RoomPo = datas[position]
             // The empty-string prefix turns roomNo into a String for the TextView.
             holder.roomName.text = "" + po.roomNo
             holder.roomFloor.text = "" + po.floor + "楼"

@@ -33,7 +33,7 @@ public class ApiConfig extends HttpConfig {
         int status = AppConfig.INSTANCE.getDEBUG_STATUS();
         if (status == AppConfig.DEBUG_STATUS_ENUMS.INSTANCE.getTEST()) {
             return AppConfig.INSTANCE.getAPI_HOST_TEST_HTTP();
-        } else if (status == AppConfig.DEBUG_STATUS_ENUMS.INSTANCE.getPRE_PRODCUTION()) {
+        } else if (status == AppConfig.DEBUG_STATUS_ENUMS.INSTANCE.getPRE_PRODUCTION()) {
             return AppConfig.INSTANCE.getAPI_HOST_PRE_PRODUCTION();
         }
         return AppConfig.INSTANCE.getAPI_HOST_PRODUCTION();

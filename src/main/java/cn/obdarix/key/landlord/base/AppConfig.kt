@@ -32,12 +32,12 @@ object AppConfig {
 
     object DEBUG_STATUS_ENUMS {
         val TEST = 0
-        val PRE_PRODCUTION = 1
+        val PRE_PRODUCTION = 1
         val PRODUCTION = 2
     }
 
     fun isDebugging(): Boolean {
-        return DEBUG_STATUS == DEBUG_STATUS_ENUMS.TEST || DEBUG_STATUS == DEBUG_STATUS_ENUMS.PRE_PRODCUTION
+        return DEBUG_STATUS == DEBUG_STATUS_ENUMS.TEST || DEBUG_STATUS == DEBUG_STATUS_ENUMS.PRE_PRODUCTION
     }
 
     fun initConfigs() {

@@ -53,13 +53,13 @@ class AppConstants {
         val USER_INFO = "USER_INFO"
 
         /**
-         * RegisterationId
+         * RegistrationId
          */
-        val REGISTERATION_ID = "REGISTERATION_ID"
+        val REGISTRATION_ID = "REGISTERATION_ID"
         /**
          * 是否已经注册
          */
-        val REGISTERATION_ID_REGISTERED = "REGISTERATION_ID_REGISTERED"
+        val REGISTRATION_ID_REGISTERED = "REGISTERATION_ID_REGISTERED"
 
         /**
          * 记录上次使用的电话号码

@@ -23,7 +23,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 public class ORM {
-    private static ORM ins;
+    private static ORM instance;
     private DaoSession daoSession;
 
     /**
@@ -31,10 +31,10 @@ public class ORM {
      * contexts are ignored.
      */
     public static ORM getInstance(Context context) {
-        if (ins == null) {
-            ins = new ORM(context);
+        if (instance == null) {
+            instance = new ORM(context);
         }
-        return ins;
+        return instance;
     }
 
     private ORM(Context context) {
@@ -115,7 +115,7 @@ public class ORM {
                         return daoSession.getMsgInfoDao().insert(msgInfo);
                     } else {
                         // -1 tells the caller nothing was inserted.
-                        return -1l;
+                        return -1L;
                     }
                 });
     }
@@ -178,9 +178,8 @@ public class ORM {
         });
     }
 
-    public Observable<Long> insertSearchTagWithMaxiumConut(SearchTag searchTag) {
+    public Observable<Long> insertSearchTagWithMaximumCount(SearchTag searchTag) {
         return Observable.just(searchTag).map(c -> {
-            Long id;
             SearchTagDao searchTagDao = daoSession.getSearchTagDao();
             //检查标签是否已存在，存在则不插入
             QueryBuilder<SearchTag> queryBuilder = searchTagDao.queryBuilder();
@@ -189,7 +188,7 @@ public class ORM {
             if (q != null && q.size() > 0) {
                 // An existing tag with the same content is kept, and -1 is returned instead of a
                 // new id.
-                return -1l;
+                return -1L;
             }
             //保证最多插入10个关键词
             List<SearchTag> allSearchTag = searchTagDao.queryBuilder().list();
@@ -198,9 +197,7 @@ public class ORM {
             if (allSearchTag.size() > 9) {
                 searchTagDao.delete(allSearchTag.get(0));
             }
-            id = searchTagDao.insert(searchTag);
-
-            return id;
+            return searchTagDao.insert(searchTag);
         });
     }
 

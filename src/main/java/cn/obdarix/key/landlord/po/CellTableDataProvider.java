@@ -90,12 +90,12 @@ public class CellTableDataProvider {
         // The width of 31 has to equal the column count from initializeColumns.
         CellPo[][] newCells = new CellPo[rowList.size()][31];
         // 默认
-        for (int r1 = 0; r1 < rowList.size(); ++r1) {
-            for (int cr1 = 0; cr1 < 31; ++cr1) {
+        for (int row = 0; row < rowList.size(); ++row) {
+            for (int column = 0; column < 31; ++column) {
                 CellPo cellPo = new CellPo();
                 cellPo.setStatus(Enums.CellStatus.Normal.value);
                 cellPo.setName("");
-                newCells[r1][cr1] = cellPo;
+                newCells[row][column] = cellPo;
             }
         }
 
@@ -110,18 +110,18 @@ public class CellTableDataProvider {
                     // In a run of consecutive locked days, the first day gets a header status and
                     // each following day a body status. Day 0 always opens a run because no
                     // earlier day is shown.
-                    for (int rc = 0; rc < r.getRoomLockedCalendarList().size(); ++rc) {
-                        if (r.getRoomLockedCalendarList().get(rc).isLocked()) {
-                            if (rc == 0) {
-                                newCells[roomIndex][rc].setStatus(Enums.CellStatus.LockedHeader.value);
-                                newCells[roomIndex][rc].setName("lockHead");
+                    for (int day = 0; day < r.getRoomLockedCalendarList().size(); ++day) {
+                        if (r.getRoomLockedCalendarList().get(day).isLocked()) {
+                            if (day == 0) {
+                                newCells[roomIndex][day].setStatus(Enums.CellStatus.LockedHeader.value);
+                                newCells[roomIndex][day].setName("lockHead");
                             } else {
-                                if (r.getRoomLockedCalendarList().get(rc - 1).isLocked()) {
-                                    newCells[roomIndex][rc].setStatus(getCellBodyStatus(Enums.CellStatus.LockedHeader.value));
-                                    newCells[roomIndex][rc].setName("lockBody");
+                                if (r.getRoomLockedCalendarList().get(day - 1).isLocked()) {
+                                    newCells[roomIndex][day].setStatus(getCellBodyStatus(Enums.CellStatus.LockedHeader.value));
+                                    newCells[roomIndex][day].setName("lockBody");
                                 } else {
-                                    newCells[roomIndex][rc].setStatus(Enums.CellStatus.LockedHeader.value);
-                                    newCells[roomIndex][rc].setName("lockHead");
+                                    newCells[roomIndex][day].setStatus(Enums.CellStatus.LockedHeader.value);
+                                    newCells[roomIndex][day].setName("lockHead");
                                 }
                             }
                         }
@@ -130,8 +130,8 @@ public class CellTableDataProvider {
                     // Every room type needs at least 31 special-calendar entries, with prices that
                     // Double.parseDouble accepts, or this throws. All rooms of one type get the
                     // same prices.
-                    for (int pcc = 0; pcc < 31; ++pcc) {
-                        newCells[roomIndex][pcc].setPrice(Double.parseDouble(rs.getRoomSpecialCalendarList().get(pcc).getPrice()));
+                    for (int day = 0; day < 31; ++day) {
+                        newCells[roomIndex][day].setPrice(Double.parseDouble(rs.getRoomSpecialCalendarList().get(day).getPrice()));
                     }
                     roomIndex++;
                 }
@@ -142,9 +142,9 @@ public class CellTableDataProvider {
         for (OrderInfo item : orderList) {
             int rowIndex = -1;
             // If several rows share a room id, the last matching row wins.
-            for (int ra = 0; ra < rowList.size(); ++ra) {
-                if (item.getRoomId() == rowList.get(ra).getRoomId()) {
-                    rowIndex = ra;
+            for (int row = 0; row < rowList.size(); ++row) {
+                if (item.getRoomId() == rowList.get(row).getRoomId()) {
+                    rowIndex = row;
                 }
             }
 
@@ -176,9 +176,9 @@ public class CellTableDataProvider {
         // The order being edited is drawn over its cells with the Raning status and no order id.
         if (currentEditedOrder != null) {
             int rowIndex = -1;
-            for (int ra = 0; ra < rowList.size(); ++ra) {
-                if (currentEditedOrder.getRoomId() == rowList.get(ra).getRoomId()) {
-                    rowIndex = ra;
+            for (int row = 0; row < rowList.size(); ++row) {
+                if (currentEditedOrder.getRoomId() == rowList.get(row).getRoomId()) {
+                    rowIndex = row;
                 }
             }
 
@@ -331,12 +331,12 @@ public class CellTableDataProvider {
         this.rows = rowRoomNos;
     }
 
-    private ColumnPo initColumn(Calendar calendar, int isToday) {
+    private ColumnPo initColumn(Calendar calendar, int dayType) {
         ColumnPo param = new ColumnPo();
         param.setTimestamp(calendar.getTimeInMillis());
         param.setWeek(calendar.get(Calendar.DAY_OF_WEEK));
         param.setDay(calendar.get(Calendar.DAY_OF_MONTH));
-        param.setDayType(isToday);
+        param.setDayType(dayType);
 
         return param;
     }
@@ -367,16 +367,16 @@ public class CellTableDataProvider {
      * for a day outside the grid (far below 0 when the time fails to parse)
      *
      * @param columns
-     * @param reagentTime
+     * @param startTime
      * @return
      */
-    private int getColumnIndex(ArrayList<ColumnPo> columns, String reagentTime) {
+    private int getColumnIndex(ArrayList<ColumnPo> columns, String startTime) {
         try {
-            Calendar r = Calendar.getInstance();
-            Calendar e = Calendar.getInstance();
-            r.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(reagentTime));
-            e.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date(columns.get(0).getTimestamp()))));
-            return (int) Math.round((r.getTimeInMillis() - e.getTimeInMillis()) / 86400000.0);
+            Calendar start = Calendar.getInstance();
+            Calendar first = Calendar.getInstance();
+            start.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(startTime));
+            first.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date(columns.get(0).getTimestamp()))));
+            return (int) Math.round((start.getTimeInMillis() - first.getTimeInMillis()) / 86400000.0);
         } catch (ParseException e) {
             e.printStackTrace();
         }

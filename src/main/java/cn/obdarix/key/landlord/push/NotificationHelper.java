@@ -59,7 +59,7 @@ public class NotificationHelper extends ContextWrapper {
 
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public Notification.Builder buildNotification(String title, String massage) {
+    public Notification.Builder buildNotification(String title, String message) {
         PendingIntent pendingIntent;
 
         // The tap opens LoginActivity when the session has no user info, otherwise
@@ -79,12 +79,12 @@ public class NotificationHelper extends ContextWrapper {
         return new Notification.Builder(getApplicationContext(), "channel_1")
                 .setContentIntent(pendingIntent)
                 .setContentTitle(title)
-                .setContentText(massage)
+                .setContentText(message)
                 .setSmallIcon(R.mipmap.landlord_logo)
                 .setAutoCancel(true);
     }
 
-    public NotificationCompat.Builder buildCompatNotification(String title, String massage) {
+    public NotificationCompat.Builder buildCompatNotification(String title, String message) {
         PendingIntent pendingIntent;
 
         if (UserSession.INSTANCE.getUserInfo() == null) {
@@ -102,7 +102,7 @@ public class NotificationHelper extends ContextWrapper {
         return new NotificationCompat.Builder(getApplicationContext())
                 .setContentIntent(pendingIntent)
                 .setContentTitle(title)
-                .setContentText(massage)
+                .setContentText(message)
                 .setSmallIcon(R.mipmap.landlord_logo)
                 .setAutoCancel(true);
     }

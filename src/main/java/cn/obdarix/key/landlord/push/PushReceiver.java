@@ -64,9 +64,9 @@ public class PushReceiver extends BroadcastReceiver {
                 case "cn.jpush.android.intent.NOTIFICATION_RECEIVED":
                     Logger.info("[MyReceiver] 接收到推送下来的通知");
 
-                    int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                    int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
 
-                    Logger.info("[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                    Logger.info("[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
                     break;
                 case "cn.jpush.android.intent.NOTIFICATION_OPENED":

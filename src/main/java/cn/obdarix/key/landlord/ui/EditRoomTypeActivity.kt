@@ -179,7 +179,7 @@ class EditRoomTypeActivity : ToolbarActivity<EditRoomTypePresenter>(), View.OnCl
         finish()
     }
 
-    override fun getBedlistSuccess(arrayList: ArrayList<BedPo>) {
+    override fun getBedListSuccess(arrayList: ArrayList<BedPo>) {
         val checkedBedId = if (checkedBedIndex == -1) null else bedList[checkedBedIndex].bedId
         bedList.clear()
         bedList.addAll(arrayList)

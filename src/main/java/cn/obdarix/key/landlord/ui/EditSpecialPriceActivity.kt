@@ -276,16 +276,16 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
         presenter.getRoomTypeDetail(roomTypeId)
     }
 
-    override fun deleteSpecialPriceFaile(error: String) {
+    override fun deleteSpecialPriceFailed(error: String) {
         showToast(error)
     }
 
-    override fun resetSepcialPriceSuccess(response: String) {
+    override fun resetSpecialPriceSuccess(response: String) {
         showToast(response)
         presenter.getRoomTypeDetail(roomTypeId)
     }
 
-    override fun resetSepcialPriceFailed(error: String) {
+    override fun resetSpecialPriceFailed(error: String) {
         showToast(error)
     }
 

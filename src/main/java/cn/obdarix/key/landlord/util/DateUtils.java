@@ -158,12 +158,12 @@ public abstract class DateUtils {
      *
      * @param treeData
      */
-    public static String formatDecimal(double treeData) {
+    public static String formatDecimal(double value) {
         //设置格式
         DecimalFormat df = new DecimalFormat("#.##");
         // At most two decimals, trailing zeros dropped: 3.10 gives "3.1", 5.0 gives "5".
         // Separators follow the default locale.
-        return df.format(treeData);
+        return df.format(value);
     }
 
     // 原样抛出受检异常，无需在方法签名中声明

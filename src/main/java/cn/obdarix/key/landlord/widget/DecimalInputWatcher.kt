@@ -14,7 +14,7 @@ class DecimalInputWatcher(private val editText: EditText, private val listener: 
             if (text.length - dotIndex > 3) {
                 val newText = text.toString().substring(0, dotIndex + 3)
                 editText.setText(newText)
-                editText.setSelection(editText!!.text!!.length)
+                editText.setSelection(editText.text!!.length)
             } else {
                 listener?.onTextChanged(index, text)
             }

@@ -32,7 +32,7 @@ public class PercentProgress extends ConstraintLayout{
 	}
 
 	private void initViews (Context context, AttributeSet attrs, int style){
-		progressBar = new ProgressBar(context, null, android. R. attr.progressBarStyle);
+		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyle);
 
 		percentText = new TextView(context);
 

@@ -34,7 +34,6 @@ class SpecifiedLoadingDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         background?.background = ColorDrawable(0x00000000)
-        val dialog = dialog
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0x00000000))
     }
 

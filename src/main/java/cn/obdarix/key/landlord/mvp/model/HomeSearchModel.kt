@@ -13,8 +13,8 @@ class HomeSearchModel : BaseOrmDataModel(){
      */
     fun getSearchTags(callback : ListCallback<*>) = let { dataListObserve(ServiceProvider.orm.searchTags(),callback) }
     /**
-     * Inserts via insertSearchTagWithMaxiumConut rather than a plain insert.
+     * Inserts via insertSearchTagWithMaximumCount rather than a plain insert.
      */
-    fun insertTag(tag: SearchTag,callback: ModelCallback<*>) = let { dataObserve(ServiceProvider.orm.insertSearchTagWithMaxiumConut(tag),callback) }
+    fun insertTag(tag: SearchTag,callback: ModelCallback<*>) = let { dataObserve(ServiceProvider.orm.insertSearchTagWithMaximumCount(tag),callback) }
     fun clearSearchTag(callback: ModelCallback<*>) = let { dataObserve(ServiceProvider.orm.clearSearchTag(),callback) }
 }

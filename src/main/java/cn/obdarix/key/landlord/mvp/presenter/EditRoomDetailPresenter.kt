@@ -58,14 +58,14 @@ class EditRoomDetailPresenter : BasePresenter<EditRoomDetailView, EditRoomDetail
             return
         }
 
-        map["homeStayId"] = homeStayId!!
+        map["homeStayId"] = homeStayId
         // A missing roomId, whether null or -1, is sent as 0 rather than omitted.
         map["roomId"] = if (roomId != null && roomId != -1) roomId else 0
         map["roomNo"] = roomNo!!
         map["floor"] = floor.toInt()
         map["standardCheckInDate"] = standardCheckInDate!!
         map["standardCheckOutDate"] = standardCheckOutDate!!
-        map["roomTypeManagementId"] = roomTypeManagementId!!
+        map["roomTypeManagementId"] = roomTypeManagementId
 
         mView?.setLoading(true)
         mModel.editRoom(map, object : ModelCallback<Boolean> {
@@ -90,7 +90,7 @@ class EditRoomDetailPresenter : BasePresenter<EditRoomDetailView, EditRoomDetail
             return
         }
         val param = HashMap<String, Any>()
-        param["homeStayId"] = homeStayId!!
+        param["homeStayId"] = homeStayId
         // Asks for a single page of up to 9999 types in ascending order, so the whole list comes
         // back in one call.
         param["pageIndex"] = 1

@@ -152,7 +152,7 @@ class EditRoomTypePresenter : BasePresenter<EditRoomTypeView, EditRoomTypeModel>
         mModel.getBedList(homeStayId.toString(), object : ListCallback<BedPo> {
             override fun onSuccess(list: ArrayList<BedPo>?) {
                 // A null list reaches the view as an empty one, so the view never gets null.
-                mView?.getBedlistSuccess(list ?: ArrayList())
+                mView?.getBedListSuccess(list ?: ArrayList())
             }
 
             override fun onFailed(message: String?) {

@@ -107,12 +107,12 @@ class EditSpecialPricePresenter : BasePresenter<EditSpecialPriceView, EditSpecia
                 if (b != null && b) {
                     mView?.deleteSpecialPriceSuccess("删除成功")
                 } else {
-                    mView?.deleteSpecialPriceFaile("删除失败")
+                    mView?.deleteSpecialPriceFailed("删除失败")
                 }
             }
 
             override fun onFailed(s: String?) {
-                mView?.deleteSpecialPriceFaile(s ?: "删除失败")
+                mView?.deleteSpecialPriceFailed(s ?: "删除失败")
             }
 
             override fun onComplete() {
@@ -134,14 +134,14 @@ class EditSpecialPricePresenter : BasePresenter<EditSpecialPriceView, EditSpecia
             override fun onSuccess(b: Boolean?) {
                 // Only an explicit true is reported as success.
                 if (b != null && b) {
-                    mView?.resetSepcialPriceSuccess("重置成功")
+                    mView?.resetSpecialPriceSuccess("重置成功")
                 } else {
-                    mView?.resetSepcialPriceFailed("重置失败")
+                    mView?.resetSpecialPriceFailed("重置失败")
                 }
             }
 
             override fun onFailed(s: String?) {
-                mView?.resetSepcialPriceFailed(s ?: "重置失败")
+                mView?.resetSpecialPriceFailed(s ?: "重置失败")
             }
 
             override fun onComplete() {

@@ -1,5 +1,6 @@
 package cn.obdarix.key.landlord.mvp.presenter
 
+import cn.obdarix.key.landlord.base.AppConstants
 import cn.obdarix.key.landlord.mvp.model.MemberlistModel
 import cn.obdarix.key.landlord.mvp.view.MemberlistView
 import cn.obdarix.key.landlord.po.MemberPo
@@ -30,7 +31,7 @@ class MemberlistPresenter : BasePresenter<MemberlistView, MemberlistModel>() {
                 if (null == po || null == po.items) mView?.showToast2("获取失败") else {
                     // Page 1 replaces the list and reports the total count. Any later page is
                     // appended through loadMoreMemberListSuccess.
-                    if (pageIndex == 1) {
+                    if (pageIndex == AppConstants.PAGE_INDEX_HEAD) {
                         mView?.getMemberListSuccess(po.items ?: arrayListOf())
                         mView?.totalCount(po.totalCount)
                     } else mView?.loadMoreMemberListSuccess(po.items ?: arrayListOf())
@@ -44,7 +45,7 @@ class MemberlistPresenter : BasePresenter<MemberlistView, MemberlistModel>() {
             override fun onComplete() {
                 // The same captured pageIndex decides whether the refresh or the load-more
                 // indicator is ended.
-                if (pageIndex == 1) mView.refreshComplete() else mView.loadMoreComplete()
+                if (pageIndex == AppConstants.PAGE_INDEX_HEAD) mView.refreshComplete() else mView.loadMoreComplete()
             }
         })
     }

@@ -146,12 +146,12 @@ class MsgListPresenter : BaseOrmPresenter<MsgListView, MsgListModel>() {
     fun readAll(msgInfo: Array<MsgInfo>) {
         // The ids are collected in array order. An empty array still sends readMsg with an empty
         // list.
-        val sb = ArrayList<String>()
+        val ids = ArrayList<String>()
         msgInfo.forEach {
-            sb.add(it.id)
+            ids.add(it.id)
         }
         mView?.setLoading(true)
-        mModel.readMsg(sb, object : ModelCallback<Boolean> {
+        mModel.readMsg(ids, object : ModelCallback<Boolean> {
             override fun onSuccess(b: Boolean?) {
                 // The local records are updated only after the read-mark request succeeds.
                 // StatusCode(-1) is posted only when this local update succeeds.

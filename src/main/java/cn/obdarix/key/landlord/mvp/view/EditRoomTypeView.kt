@@ -14,7 +14,7 @@ interface EditRoomTypeView : BaseView
     fun getRoomTypeDetailFailed(msg: String)
     fun saveRoomTypeSuccess(msg: String)
     fun saveRoomTypeFailed(msg: String)
-    fun getBedlistSuccess(list: ArrayList<BedPo>)
+    fun getBedListSuccess(list: ArrayList<BedPo>)
     fun getBedListFailed(msg: String)
     fun addRoomSuccess(msg: String)
     fun addRoomFailed(msg: String)

@@ -11,10 +11,10 @@ interface EditSpecialPriceView : BaseView
 {
     fun getSpecialPriceSuccess(info: RoomTypePo)
     fun getSpecialPriceFailed(msg: String)
-    fun resetSepcialPriceSuccess(msg: String)
-    fun resetSepcialPriceFailed(msg: String)
+    fun resetSpecialPriceSuccess(msg: String)
+    fun resetSpecialPriceFailed(msg: String)
     fun editSpecialPriceSuccess(msg: String)
     fun editSpecialPriceFailed(msg: String)
     fun deleteSpecialPriceSuccess(msg: String)
-    fun deleteSpecialPriceFaile(msg: String)
+    fun deleteSpecialPriceFailed(msg: String)
 }
