@@ -8,6 +8,6 @@ import android.content.DialogInterface
 internal object CancelClickListener : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {
         // If the dialog is null, the click does nothing.
-        di?.let { it.dismiss() }
+        di?.dismiss()
     }
 }

@@ -114,11 +114,11 @@ class ChangePasswordActivity : ToolbarActivity<ChangePasswordPresenter>(), View.
       showPwd.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.vector_drawable_ic_show_pwd_showing))
       et_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
       // Puts the caret back at the end after the transformation method is swapped.
-      et_password.setSelection(et_password?.text?.length ?: 0)
+      et_password.setSelection(et_password.text?.length ?: 0)
     } else {
       showPwd.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.vector_drawable_ic_show_pwd))
       et_password.transformationMethod = PasswordTransformationMethod.getInstance()
-      et_password.setSelection(et_password?.text?.length ?: 0)
+      et_password.setSelection(et_password.text?.length ?: 0)
     }
   }
 }

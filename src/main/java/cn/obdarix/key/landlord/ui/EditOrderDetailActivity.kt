@@ -262,8 +262,8 @@ class EditOrderDetailActivity : ToolbarActivity<EditOrderDetailPresenter>(),
             // the customer name, phone and ID card, and the other rows as the extra guest list.
             val main = CustomerPo().apply {
                 customer = info.customer
-                phone = info?.phone
-                idCard = info?.idCard
+                phone = info.phone
+                idCard = info.idCard
             }
             rentPersonList.add(main)
             if (info.otherCustomerList != null && info.otherCustomerList.size > 0) {

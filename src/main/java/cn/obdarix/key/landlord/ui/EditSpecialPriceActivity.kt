@@ -86,12 +86,12 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
         }
     }
 
-    override fun onDateSelected(widget: MaterialCalendarView, choosen: CalendarDay, selected: Boolean) {
+    override fun onDateSelected(widget: MaterialCalendarView, chosen: CalendarDay, selected: Boolean) {
         val selectedCal = Calendar.getInstance()
         // CalendarDay months are used as 1-based here while Calendar months are 0-based, so month
         // 3 becomes Calendar index 2; loadSpecialPrices adds the 1 back.
-        selectedCal.set(choosen.year, choosen.month - 1, choosen.day)
-        this.selectedDay = choosen
+        selectedCal.set(chosen.year, chosen.month - 1, chosen.day)
+        this.selectedDay = chosen
         toggleSpecialPrice()
     }
 

@@ -136,8 +136,8 @@ class HomeActivity : BaseLoadingActivity<HomePresenter>(), View.OnClickListener,
         }
         tab_setting.setOnClickListener {
             when (currentTab) {
-                // 0 is TAB_SETTING, so tapping this tab while it is open does nothing.
-                0 -> {
+                // Tapping this tab while it is open does nothing.
+                TAB_SETTING -> {
                 }
                 else -> {
                     home_vp.setCurrentItem(TAB_SETTING, true)
@@ -170,7 +170,7 @@ class HomeActivity : BaseLoadingActivity<HomePresenter>(), View.OnClickListener,
         fragments.append(fragments.size(), webFrag)
         pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
-                return fragments[position] as Fragment
+                return fragments[position]
             }
 
             override fun getCount(): Int {
@@ -195,18 +195,18 @@ class HomeActivity : BaseLoadingActivity<HomePresenter>(), View.OnClickListener,
         iv_chart.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_home_tab_three_1))
         when (currentTab) {
 
-            0 -> {
+            TAB_SETTING -> {
                 tv_setting.setTextColor(selectedTextColor)
                 iv_setting.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_home_tab_one_2))
                 main_tool_search.visibility = View.GONE
             }
-            1 -> {
+            TAB_MAIN -> {
                 tv_main.setTextColor(selectedTextColor)
                 iv_main.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_home_tab_two_2))
                 // The search button appears only on the main tab.
                 main_tool_search.visibility = View.VISIBLE
             }
-            2 -> {
+            TAB_CHART -> {
                 tv_chart.setTextColor(selectedTextColor)
                 iv_chart.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_home_tab_three_2))
                 main_tool_search.visibility = View.GONE
@@ -287,7 +287,7 @@ class HomeActivity : BaseLoadingActivity<HomePresenter>(), View.OnClickListener,
         val tab1 = if (UserSession.instance.hasPermission(LandlordEnums.MenuFunction.performanceStatistics.code)) 1 else 0
         val tab2 = if (UserSession.instance.hasPermission(LandlordEnums.MenuFunction.checkInStatistics.code)) 1 else 0
         val tab3 = if (UserSession.instance.hasPermission(LandlordEnums.MenuFunction.operationStatistics.code)) 1 else 0
-        ((fragments[2]) as DefaultWebPageFragment).loadUrlDelayed(ApiConfig.instance.webUrl + "#/homeStayMobileChart?tab1=" + tab1 + "&tab2=" + tab2 + "&tab3=" + tab3 + "&homeStayId=" + UserSession.instance.recentHomeStayId)
+        ((fragments[TAB_CHART]) as DefaultWebPageFragment).loadUrlDelayed(ApiConfig.instance.webUrl + "#/homeStayMobileChart?tab1=" + tab1 + "&tab2=" + tab2 + "&tab3=" + tab3 + "&homeStayId=" + UserSession.instance.recentHomeStayId)
     }
 
     override fun getPermissionFailed(msg: String) {

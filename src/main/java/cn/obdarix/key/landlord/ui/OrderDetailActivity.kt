@@ -298,13 +298,12 @@ class OrderDetailActivity : ToolbarActivity<OrderDetailPresenter>(), OrderDetail
             return "0000/00/00"
         } else {
             // Hourly-room orders keep the hour and minute; other orders show the date only.
-            val pattern2 = if (orderInfo?.orderType == LandlordEnums.RoomType.HOURLY_ROOM.code) {
+            val pattern = if (orderInfo?.orderType == LandlordEnums.RoomType.HOURLY_ROOM.code) {
                 "yyyy/MM/dd HH:mm"
             } else {
                 "yyyy/MM/dd"
             }
-            val dateDest = SimpleDateFormat(pattern2).format(SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(orderDate))
-            return dateDest
+            return SimpleDateFormat(pattern).format(SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(orderDate))
         }
     }
 
@@ -403,9 +402,9 @@ class OrderDetailActivity : ToolbarActivity<OrderDetailPresenter>(), OrderDetail
                 .setPositiveButton("已退还", { _: DialogInterface?, _: Int ->
 
                     // work on a copy so the displayed order stays unchanged
-                    val b = Gson().fromJson(Gson().toJson(orderInfo), OrderInfo::class.java)
-                    if (b != null && b.financialInfoList == null) {
-                        b.financialInfoList = ArrayList()
+                    val settledOrder = Gson().fromJson(Gson().toJson(orderInfo), OrderInfo::class.java)
+                    if (settledOrder != null && settledOrder.financialInfoList == null) {
+                        settledOrder.financialInfoList = ArrayList()
                     }
                     val details = FinancialInfo()
                     details.description = "退还押金"
@@ -413,10 +412,10 @@ class OrderDetailActivity : ToolbarActivity<OrderDetailPresenter>(), OrderDetail
                     details.payType = LandlordEnums.PaymentMethod.Cash.code
                     // Falls back to 0 when no order is loaded, matching the null-safe copy above.
                     details.price = orderInfo?.depositPrice ?: 0.toDouble()
-                    b?.financialInfoList?.add(details)
+                    settledOrder?.financialInfoList?.add(details)
                     // The check-out request is sent with the copy carrying the extra refund
                     // record, not with the order shown on screen.
-                    showCheckOutDialog(b)
+                    showCheckOutDialog(settledOrder)
 
                 })
                 .create()

@@ -93,7 +93,7 @@ class ReChooseOrderRoomAndTimeActivity :
                 // state actually changes, not on every scroll callback.
                 if (is_center && findViewById<CardView>(R.id.fab_back_to_today).visibility == View.VISIBLE) {
                     YoYo.with(Techniques.FadeOut)
-                            .duration(200)
+                            .duration(AppConstants.DEFAULT_ANIM_DURATION)
                             .onEnd(object : YoYo.AnimatorCallback {
                                 override fun call(p0: Animator?) {
                                     findViewById<CardView>(R.id.fab_back_to_today).visibility = View.GONE
@@ -103,7 +103,7 @@ class ReChooseOrderRoomAndTimeActivity :
                 } else if (!is_center && findViewById<CardView>(R.id.fab_back_to_today).visibility == View.GONE) {
                     findViewById<CardView>(R.id.fab_back_to_today).visibility = View.VISIBLE
                     YoYo.with(Techniques.FadeIn)
-                            .duration(200)
+                            .duration(AppConstants.DEFAULT_ANIM_DURATION)
                             .playOn(findViewById<CardView>(R.id.fab_back_to_today))
                 }
             }
@@ -173,7 +173,7 @@ class ReChooseOrderRoomAndTimeActivity :
         orderInfo = Gson().fromJson<OrderInfo>(intent.getStringExtra(AppConstants.INTENT_DATA.INTENT_DATA_1), OrderInfo::class.java)
         showModeLabel()
         setTodayDefaults()
-        presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), 15)
+        presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), CellTableDataProvider.OFF_SET)
     }
 
     private fun showModeLabel() {
@@ -202,19 +202,19 @@ class ReChooseOrderRoomAndTimeActivity :
             // The table is queried again only if today's yyyy-MM-dd string is not already in
             // nowQueryDate. Otherwise returning to today just scrolls.
             if (!dataProvider!!.nowQueryDate.contains(SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis())))) {
-                presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), 15)
+                presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), CellTableDataProvider.OFF_SET)
             }
         }
     }
 
-    override fun onDateChanged(widget: MaterialCalendarView, choosen: CalendarDay, selected: Boolean) {
+    override fun onDateChanged(widget: MaterialCalendarView, chosen: CalendarDay, selected: Boolean) {
         val c = Calendar.getInstance()
         // CalendarDay months are 1-based here and Calendar months are 0-based, so CalendarDay
         // month 3 becomes Calendar month 2. setTodayDefaults does the reverse with +1.
-        c.set(choosen.year, choosen.month - 1, choosen.day)
+        c.set(chosen.year, chosen.month - 1, chosen.day)
         findViewById<TextView>(R.id.tv_indication_time).text = SimpleDateFormat("yyyy/MM/dd").format(c.getTime())
         findViewById<FrameLayout>(R.id.ct_calendar).visibility = View.GONE
-        presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()), 15)
+        presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()), CellTableDataProvider.OFF_SET)
     }
 
     private fun initCalendar() {

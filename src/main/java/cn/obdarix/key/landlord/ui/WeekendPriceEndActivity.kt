@@ -105,7 +105,7 @@ class WeekendPriceEndActivity : ToolbarActivity<WeekendPriceEndPresenter>(), Vie
                     val indicat: TextView
                     val priceEdit: EditText
                     init {
-                        this.indicat = itemView!!.findViewById<TextView>(R.id.indicat)
+                        this.indicat = itemView.findViewById<TextView>(R.id.indicat)
                         this.priceEdit = itemView.findViewById<EditText>(R.id.et)
                     }
                 }

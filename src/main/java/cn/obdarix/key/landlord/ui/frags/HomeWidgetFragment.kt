@@ -103,13 +103,13 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
                 // callback. The button is hidden only at the end of the fade.
                 if (isMiddle && fab_back_to_today.visibility == View.VISIBLE) {
                     YoYo.with(Techniques.FadeOut)
-                            .duration(200)
+                            .duration(AppConstants.DEFAULT_ANIM_DURATION)
                             .onEnd { fab_back_to_today.visibility = View.GONE }
                             .playOn(fab_back_to_today)
                 } else if (!isMiddle && fab_back_to_today.visibility == View.GONE) {
                     fab_back_to_today.visibility = View.VISIBLE
                     YoYo.with(Techniques.FadeIn)
-                            .duration(200)
+                            .duration(AppConstants.DEFAULT_ANIM_DURATION)
                             .playOn(fab_back_to_today)
                 }
             }
@@ -158,7 +158,7 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
 
                 panel_item_doings.visibility = View.VISIBLE
                 YoYo.with(Techniques.SlideInUp)
-                        .duration(200)
+                        .duration(AppConstants.DEFAULT_ANIM_DURATION)
                         .playOn(panel_item_doings)
 
                 tv_panel_item_doings_name.text = row?.roomNo ?: ""
@@ -175,7 +175,7 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
 
                 panel_item_doings.visibility = View.VISIBLE
                 YoYo.with(Techniques.SlideInUp)
-                        .duration(200)
+                        .duration(AppConstants.DEFAULT_ANIM_DURATION)
                         .playOn(panel_item_doings)
 
                 tv_panel_item_doings_name.text = row?.roomNo ?: ""
@@ -192,7 +192,7 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
 
                 panel_item_doings.visibility = View.VISIBLE
                 YoYo.with(Techniques.SlideInUp)
-                        .duration(200)
+                        .duration(AppConstants.DEFAULT_ANIM_DURATION)
                         .playOn(panel_item_doings)
 
                 tv_panel_item_doings_name.text = row?.roomNo ?: ""
@@ -206,7 +206,7 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
                 this@HomeWidgetFragment.cells = null
 
                 YoYo.with(Techniques.SlideOutDown)
-                        .duration(200)
+                        .duration(AppConstants.DEFAULT_ANIM_DURATION)
                         .onEnd {panel_item_doings.visibility = View.GONE}
                         .playOn(panel_item_doings)
             }
@@ -264,20 +264,20 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
     }
 
     // 日历选择确认回调
-    override fun onDateSelected(widget: MaterialCalendarView, choosen: CalendarDay, selected: Boolean) {
+    override fun onDateSelected(widget: MaterialCalendarView, chosen: CalendarDay, selected: Boolean) {
         val cal = Calendar.getInstance()
         // Calendar.set takes a zero-based month, so the second value is reduced by 1 here, the
         // reverse of the +1 that showToday applies when building a CalendarDay.
-        cal.set(choosen.year,
-                choosen.month - 1,
-                choosen.day
+        cal.set(chosen.year,
+                chosen.month - 1,
+                chosen.day
         )
         tv_indication_time.text = SimpleDateFormat("yyyy/MM/dd").format(cal.time)
         ct_calendar.visibility = View.GONE
         // The label uses "yyyy/MM/dd" while the query needs a full "yyyy-MM-dd HH:mm:ss"
         // timestamp. The time part is taken from the current clock, because set() leaves the hour,
         // minute and second unchanged.
-        presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal.time), 15)
+        presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal.time), CellTableDataProvider.OFF_SET)
     }
 
 
@@ -294,7 +294,7 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
     fun refreshRoomState() {
         // This always queries from the current time, not the date picked in the calendar.
         presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(),
-                SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), 15)
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), CellTableDataProvider.OFF_SET)
     }
 
 
@@ -340,9 +340,9 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
         calendar_view_range?.setOnDateChangedListener(this)
         calendar_view_range?.setAllowClickDaysOutsideCurrentMonth(false)
         calendar_view_range?.setTopbarVisible(true)
-        val blueColor = ContextCompat.getColor(activity, R.color.orangePrimary)
-        calendar_view_range?.setSelectionColor(blueColor)
-        calendar_view_range?.setTitleColor(blueColor)
+        val primaryColor = ContextCompat.getColor(activity, R.color.orangePrimary)
+        calendar_view_range?.setSelectionColor(primaryColor)
+        calendar_view_range?.setTitleColor(primaryColor)
         calendar_view_range?.setPrevious(ContextCompat.getDrawable(activity, R.drawable.mcv_action_previous))
         calendar_view_range?.setNext(ContextCompat.getDrawable(activity, R.drawable.mcv_action_next))
     }
@@ -407,7 +407,7 @@ class HomeWidgetFragment : BaseLoadingFragment<HomeWidgetPresenter>(),
             // data already belongs to today.
             if (!cacheDate.contains(nowDate)) {
                 presenter.getHomeRoomState(UserSession.recentHomeStayId?.toInt(),
-                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), 15)
+                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())), CellTableDataProvider.OFF_SET)
             }
         }
     }

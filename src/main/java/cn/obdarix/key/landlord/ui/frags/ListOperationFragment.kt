@@ -39,8 +39,8 @@ abstract class ListOperationFragment<P : BasePresenter<*, *>> : BaseLoadingFragm
      */
     private var totalPages = -1
 
-    open fun setupList(x: XRecyclerView, listener: XRecyclerView.LoadingListener?) {
-        xrvList = x
+    open fun setupList(recyclerView: XRecyclerView, listener: XRecyclerView.LoadingListener?) {
+        xrvList = recyclerView
         val layoutManager = XLinearLayoutManager(activity)
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         xrvList.setLayoutManager(layoutManager)

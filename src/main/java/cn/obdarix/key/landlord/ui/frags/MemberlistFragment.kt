@@ -99,15 +99,15 @@ class MemberlistFragment : ListOperationFragment<MemberlistPresenter>(), View.On
 
         setupList(xrv_list, object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
-                val rzId = UserSession.recentHomeStayId
+                val homeStayId = UserSession.recentHomeStayId
                 // Both paths send the same request. ListOperationFragment has already reset or
                 // advanced pageIndex before either call. A missing id is passed as null.
-                presenter.getMemberList(rzId?.toInt())
+                presenter.getMemberList(homeStayId?.toInt())
             }
 
             override fun onLoadMore() {
-                val rzId = UserSession.recentHomeStayId
-                presenter.getMemberList(rzId?.toInt())
+                val homeStayId = UserSession.recentHomeStayId
+                presenter.getMemberList(homeStayId?.toInt())
             }
         })
 
@@ -182,8 +182,7 @@ class MemberlistFragment : ListOperationFragment<MemberlistPresenter>(), View.On
             displayList.add(head)
             displayList.addAll(cleaners)
         }
-        val adapter = xrvList.adapter
-        adapter?.notifyDataSetChanged()
+        xrvList.adapter?.notifyDataSetChanged()
     }
 
     override fun deleteMemberSuccess(message: String) {

@@ -31,11 +31,11 @@ class MsgListFragment: ListOperationFragment<MsgListPresenter>(),MsgListView,Vie
         return UserSession.userInfo?.userAccount
     }
 
-    override fun getListSuccess(tmp: List<MsgInfo>) {
+    override fun getListSuccess(list: List<MsgInfo>) {
         // Clear then addAll keeps the list object the adapter holds. An empty result shows the
         // no-data hint.
         msgList.clear()
-        msgList.addAll(tmp)
+        msgList.addAll(list)
         xrvList.adapter?.notifyDataSetChanged()
         noHint(msgList.size == 0)
     }
@@ -125,7 +125,7 @@ class MsgListFragment: ListOperationFragment<MsgListPresenter>(),MsgListView,Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(ev: StatusCode) {
-        xrvList?.refresh()
+        xrvList.refresh()
     }
 
     override fun onDestroyView() {

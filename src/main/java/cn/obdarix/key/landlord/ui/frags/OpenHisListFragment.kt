@@ -60,10 +60,10 @@ class OpenHisListFragment: ListOperationFragment<OpenHisListPresenter>(),OpenHis
         }
     }
 
-    override fun getOpenHisSuccess(tmp: ArrayList<OpenHis>) {
+    override fun getOpenHisSuccess(list: ArrayList<OpenHis>) {
         // Replaces all rows and shows the hint when the result is empty.
         hisList.clear()
-        hisList.addAll(tmp)
+        hisList.addAll(list)
         xrvList.adapter?.notifyDataSetChanged()
         noHint(hisList.size == 0)
 
@@ -73,9 +73,9 @@ class OpenHisListFragment: ListOperationFragment<OpenHisListPresenter>(),OpenHis
         showToast(s)
     }
 
-    override fun loadMoreOpenHisSuccess(tmp: ArrayList<OpenHis>) {
+    override fun loadMoreOpenHisSuccess(list: ArrayList<OpenHis>) {
         // Appends to the existing rows and leaves the hint unchanged.
-        hisList.addAll(tmp)
+        hisList.addAll(list)
         xrvList.adapter?.notifyDataSetChanged()
     }
 

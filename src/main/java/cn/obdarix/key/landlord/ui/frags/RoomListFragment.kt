@@ -143,7 +143,7 @@ class RoomListFragment : ListOperationFragment<RoomListPresenter>(), View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LoginExpiredEvent) {
-        xrvList?.refresh()
+        xrvList.refresh()
     }
 
     override fun onDestroyView() {

@@ -116,10 +116,10 @@ class RoomTypeListFragment : ListOperationFragment<RoomTypeListPresenter>(), Vie
     override fun loadMoreRoomTypeListFailed(errMsg: String) = showToast(errMsg)
 
 
-    override fun deleteRoomTypeFailed(msg: String) = this@RoomTypeListFragment.showToast(msg)
+    override fun deleteRoomTypeFailed(msg: String) = showToast(msg)
 
     override fun deleteRoomTypeSuccess() {
-        this@RoomTypeListFragment.showToast("删除成功")
+        showToast("删除成功")
         // Makes the same xrvList.c() call as onResume.
         xrvList.refresh()
     }
