@@ -115,8 +115,8 @@ class EditMemberActivity : ToolbarActivity<EditMemberPresenter>(), View.OnClickL
         // Builds 48 half-hour slots, "00:00" to "23:30". Index i is i*30 minutes, so index 19 is
         // "09:30".
         for (hourOfDay in 0..23) {
-            for (minu in 0..1) {
-                times.add("" + (if (hourOfDay < 10) "0$hourOfDay" else hourOfDay) + ":" + if (minu == 0) "00" else "30")
+            for (halfHour in 0..1) {
+                times.add("" + (if (hourOfDay < 10) "0$hourOfDay" else hourOfDay) + ":" + if (halfHour == 0) "00" else "30")
 
             }
         }
@@ -155,10 +155,10 @@ class EditMemberActivity : ToolbarActivity<EditMemberPresenter>(), View.OnClickL
     private fun updateOpenTimeVisibility() {
         // The opening-time row is hidden only for ADMIN. It stays visible when no member or type
         // is set.
-        val targetVisibilty = if (member == null || !(member?.characterId == LandlordEnums.StaffRole.ADMIN.code)) View.VISIBLE else View.GONE
-        indicat_open_time.visibility = targetVisibilty
-        tv_open_time.visibility = targetVisibilty
-        icon_right_arr_open_time.visibility = targetVisibilty
+        val targetVisibility = if (member == null || !(member?.characterId == LandlordEnums.StaffRole.ADMIN.code)) View.VISIBLE else View.GONE
+        indicat_open_time.visibility = targetVisibility
+        tv_open_time.visibility = targetVisibility
+        icon_right_arr_open_time.visibility = targetVisibility
     }
 
     override fun deleteMemberSuccess(msg: String) {

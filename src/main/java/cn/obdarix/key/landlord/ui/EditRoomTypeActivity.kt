@@ -66,7 +66,7 @@ class EditRoomTypeActivity : ToolbarActivity<EditRoomTypePresenter>(), View.OnCl
         findViewById<TextView>(R.id.indicat_special_price).setOnClickListener(this)
         findViewById<TextView>(R.id.btn_ok).setOnClickListener(this)
         val et = findViewById<EditText>(R.id.tv_default_price)
-        et.addTextChangedListener(DecimalInputWatcher(findViewById(R.id.tv_default_price) as EditText, null))
+        et.addTextChangedListener(DecimalInputWatcher(et, null))
 
         editType = intent.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_STATUS, AppConstants.RoomTypeEditType.NEW_ONE)
         // Without the extra this is -1, so after initView it is never null. Save sends -1 as 0.
@@ -296,8 +296,8 @@ class EditRoomTypeActivity : ToolbarActivity<EditRoomTypePresenter>(), View.OnCl
         }
     }
 
-    private fun getWeekdayName(p1: Int): CharSequence {
-        val weekdayName=when(p1){
+    private fun getWeekdayName(weekday: Int): CharSequence {
+        return when(weekday){
             0->"日"
             1->"一"
             2->"二"
@@ -307,7 +307,6 @@ class EditRoomTypeActivity : ToolbarActivity<EditRoomTypePresenter>(), View.OnCl
             6->"六"
             else -> "无"
         }
-        return weekdayName
     }
 
     private fun openEditBed() {

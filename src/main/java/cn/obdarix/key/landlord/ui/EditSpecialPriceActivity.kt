@@ -199,9 +199,9 @@ class EditSpecialPriceActivity : ToolbarActivity<EditSpecialPricePresenter>(), V
         tv.text = "¥$price"
         // The cast requires the tv view to sit directly in a RelativeLayout in
         // item_special_price_decorator.
-        val rllp = tv.layoutParams as RelativeLayout.LayoutParams
-        rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-        rllp.addRule(RelativeLayout.CENTER_HORIZONTAL)
+        val params = tv.layoutParams as RelativeLayout.LayoutParams
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL)
 
         // The drawable is rendered as an 80dp square and its bounds are set to that same size.
         val daySize = DensityUtils.dp2px(activity, 80f).toInt()

@@ -88,10 +88,10 @@ class ReChooseOrderRoomAndTimeActivity :
 
         initCalendar()
         findViewById<CellTable>(R.id.table_view).setScrollingCenterListener(object : CellTable.ScrollingCenterListener {
-            override fun scrollingCenter(is_center: Boolean) {
+            override fun scrollingCenter(isCenter: Boolean) {
                 // Checking the current visibility means the animation runs only when the centred
                 // state actually changes, not on every scroll callback.
-                if (is_center && findViewById<CardView>(R.id.fab_back_to_today).visibility == View.VISIBLE) {
+                if (isCenter && findViewById<CardView>(R.id.fab_back_to_today).visibility == View.VISIBLE) {
                     YoYo.with(Techniques.FadeOut)
                             .duration(AppConstants.DEFAULT_ANIM_DURATION)
                             .onEnd(object : YoYo.AnimatorCallback {
@@ -100,7 +100,7 @@ class ReChooseOrderRoomAndTimeActivity :
                                 }
                             })
                             .playOn(findViewById<CardView>(R.id.fab_back_to_today))
-                } else if (!is_center && findViewById<CardView>(R.id.fab_back_to_today).visibility == View.GONE) {
+                } else if (!isCenter && findViewById<CardView>(R.id.fab_back_to_today).visibility == View.GONE) {
                     findViewById<CardView>(R.id.fab_back_to_today).visibility = View.VISIBLE
                     YoYo.with(Techniques.FadeIn)
                             .duration(AppConstants.DEFAULT_ANIM_DURATION)

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class WeekendPriceEndActivity : ToolbarActivity<WeekendPriceEndPresenter>(), View.OnClickListener,
         WeekendPriceEndView {
-    private var dataIndex: Int? = null
+    private var roomTypeId: Int? = null
     private var weekendPriceDetailList: ArrayList<WeekPricePo>? = null
     private var price: Double? = null
 
@@ -39,10 +39,10 @@ class WeekendPriceEndActivity : ToolbarActivity<WeekendPriceEndPresenter>(), Vie
         setToolbarTitle("周末价格")
         setRightMenu(true, "重置")
         findViewById<TextView>(R.id.btn_ok).setOnClickListener(this)
-        dataIndex = intent.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, -1)
-        // A missing index extra arrives as the default -1. In that case an error is shown and the
+        roomTypeId = intent.getIntExtra(AppConstants.INTENT_DATA.INTENT_DATA_1, -1)
+        // A missing room type extra arrives as the default -1. In that case an error is shown and the
         // list is never set up.
-        if (dataIndex == null || dataIndex == -1) {
+        if (roomTypeId == null || roomTypeId == -1) {
             showError("无效的信息")
             return
         }
